@@ -1,0 +1,404 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
+import com.quarilia.mit_atrade.commons.base.log.LogUtil;
+import com.quarilia.mit_atrade.commons.util.NetUtil;
+import com.quarilia.mit_atrade.commons.util.screen.NavigationBarUtil;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.third.wheelview.WheelView;
+import com.quarilia.mit_atrade.trapattern.common.model.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
+import com.quarilia.mit_atrade.trapattern.sale.adapter.TodayPickUpAdapter;
+import com.quarilia.mit_atrade.xs.E323.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 提货-历史提货
+ *
+ */
+public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
+
+    private static final String TAG = LogUtil.makeTag(SaleAtyHisyPickUp.class);
+    @BindView(R.id.ibtn_back)
+    ImageButton ibtnBack;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.tv_start_end_date)
+    TextView mTvStartEndDate;
+    /**
+     * 历史提货列表
+     */
+    @BindView(R.id.pull_to_list)
+    PullToRefreshListView mPullListView;
+
+    private List<Map<String, Object>> pickUpList = new ArrayList<Map<String, Object>>();
+    private AccountInfo tradeInfo;
+    private TodayPickUpAdapter adapter;
+    private PickUpLoadTask loadTask;
+
+    // 起始数、每页显示的数量
+    int page = 1, pageSize = 10;
+    /**
+     * sdf (yyyyMMdd) is the request and storage format. sdf1 (yyyy-MM-dd) is for display only.
+     */
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+	/** 起始日期 */
+    String startDate;
+	/** 终止日期 */
+    String endDate;
+    /** 最小年份 */
+    public static int minYear = 2015;
+
+    /**
+     * 获取数据
+     */
+    private void loadData(String page1, String pageSize1, String startDate, String endDate) {
+        // A finished AsyncTask can't run again, so a new one is made. A call made while a task is
+        // running is dropped.
+        if (loadTask == null) {
+            loadTask = new PickUpLoadTask();
+        }
+        //.getStatus()返回当前任务所处的状态
+        if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
+            String[] result = {page1, pageSize1, startDate, endDate};
+            loadTask.execute(result);
+        } else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            loadTask = new PickUpLoadTask();
+            String[] result1 = {page1, pageSize1, startDate, endDate};
+            loadTask.execute(result1);
+        }
+    }
+
+    /**
+     * 根据年、月滚轮刷新日滚轮，并记录所选日期
+     *
+     * @param year
+     * @param month
+     * @param day
+     * @param type     0: 开始时间 1: 结束时间
+     */
+    final void setupDateWheels(WheelView year, WheelView month, WheelView day, int type) {
+        // The year works out to minYear + year.d(), because both getInstance calls read the
+        // current year. Example: year.d() = 3 gives 2018. month.d() is used as a 0-based Calendar
+        // month.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+                - (Calendar.getInstance().get(Calendar.YEAR) - minYear - year.d()));
+        calendar.set(Calendar.MONTH, month.d());
+        //获取该月最大天数
+        int date1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        //为WheelView添加Adapter数据源同时设置年月加载滚轮值
+        day.a(new NumberWheelAdapter(this, 1, date1, calendar
+                .get(Calendar.DAY_OF_MONTH) - 1));
+        //设置当前天
+        int mDay = Math.min(date1, day.d() + 1);
+        //让TextView当前值选中
+        day.a(mDay - 1, true);
+
+        // Adds 1 to the 0-based month and pads to two digits. Example: 2 becomes "03".
+        String mon = "";
+        if ((month.d() + 1) < 10) {
+            mon = "0" + (month.d() + 1);
+        } else {
+            mon = (month.d() + 1) + "";
+        }
+
+        String dayStr = "";
+        if (mDay < 10) {
+            dayStr = "0" + mDay;
+        } else {
+            dayStr = String.valueOf(mDay);
+        }
+
+        // type 0 writes startDate and type 1 writes endDate, as yyyyMMdd such as "20180305". Any
+        // other type writes neither.
+        if (type == 0) {
+            startDate = calendar.get(Calendar.YEAR) + mon + dayStr;
+        } else if (type == 1) {
+            endDate = calendar.get(Calendar.YEAR) + mon + dayStr;
+        }
+
+    }
+
+    /**
+     * Wheel 日期适配器
+     *
+     */
+    private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.d {
+        int position;
+        int click_pos;
+
+        public NumberWheelAdapter(Context context, int min, int max, int pos) {
+            super(context, min, max);
+            click_pos = pos;
+            a();
+        }
+
+        @Override
+        public final View a(int index, View cachedView, ViewGroup parent) {
+            position = index;
+            return super.a(index, cachedView, parent);
+        }
+
+        @Override
+        protected final void a(TextView view) {
+            super.a(view);
+            if (position == click_pos) {
+                view.setTextColor(0xFF0000F0);
+            }
+            view.setTypeface(Typeface.SANS_SERIF);
+        }
+    }
+
+    private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.c<String> {
+        int position;
+        int click_pos;
+
+        public StringWheelAdapter(Context context, String[] list, int pos) {
+            super(context, list);
+            click_pos = pos;
+            a();
+        }
+
+        @Override
+        public final View a(int index, View cachedView, ViewGroup parent) {
+            position = index;
+            View result = super.a(index, cachedView, parent);
+            return result;
+        }
+
+        @Override
+        protected final void a(TextView view) {
+            super.a(view);
+            if (position == click_pos) {
+                view.setTextColor(0xFF0000F0);
+            }
+            view.setTypeface(Typeface.SANS_SERIF);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibtn_back:
+                this.finish();
+                break;
+            case R.id.tv_start_end_date:
+                // Copies of the current dates. A parse failure below only prints the trace and
+                // leaves the calendar at the current time.
+                final String childStartDate = startDate;
+                final String childEndDate = endDate;
+
+                View mView0 = LayoutInflater.from(SaleAtyHisyPickUp.this).inflate(R.layout.select_date, null);
+                // 取得 layout_parent
+                LinearLayout layout_parent0 = (LinearLayout) mView0
+                        .findViewById(R.id.layout_parent);
+                // 判断是是否带硬件虚拟键
+                if (NavigationBarUtil.hasNavigationBar(SaleAtyHisyPickUp.this)) {
+                    // 为底部的虚拟键留出空间
+                    layout_parent0.setPadding(0, 0, 0,
+                            NavigationBarUtil.getNavigationBarHeight(SaleAtyHisyPickUp.this));
+                }
+
+                Calendar start = new GregorianCalendar();
+                try {
+                    start.setTime(sdf.parse(childStartDate));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+
+                mView0.getBackground().setAlpha(100);
+                final PopupWindow pWindow = new PopupWindow(mView0, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, false);
+                WheelView mYearStart = (WheelView) mView0.findViewById(R.id.year0);
+                WheelView mMonthStart = (WheelView) mView0.findViewById(R.id.month0);
+                WheelView mDayStart = (WheelView) mView0.findViewById(R.id.day0);
+
+                //如果改变月份，年份和日也会变化
+                final StartDateChangedListener listenerStart = new StartDateChangedListener(this, mYearStart, mMonthStart, mDayStart);
+
+                int month = start.get(Calendar.MONTH);
+                // Labels are 1–12, while the wheel index is the 0-based Calendar month.
+                String months[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+                //获取月份，0表示1月份
+                //设置滚轮的适配器
+                mMonthStart.a(new StringWheelAdapter(
+                        this, months, month));
+                mMonthStart.a(month);
+
+                mMonthStart.a(listenerStart);
+                int startYear = start.get(Calendar.YEAR);
+                //设置滚轮的适配器
+                mYearStart.a(new NumberWheelAdapter(
+                        SaleAtyHisyPickUp.this, Calendar.getInstance().get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - SaleAtyHisyPickUp.minYear), Calendar.getInstance().get(Calendar.YEAR), 0));
+                // Index = year − minYear. Example: 2018 gives 3.
+                mYearStart.a(startYear - SaleAtyHisyPickUp.minYear);
+                mYearStart.a(listenerStart);
+                // Builds the day adapter for the chosen year and month and sets startDate. The
+                // saved day is applied after it.
+                setupDateWheels(mYearStart, mMonthStart, mDayStart, 0);
+                mDayStart.a(listenerStart);
+                mDayStart.a(start.get(Calendar.DAY_OF_MONTH) - 1);
+                Calendar end = new GregorianCalendar();
+                try {
+                    end.setTime(sdf.parse(childEndDate));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                WheelView mMonthEnd = (WheelView) mView0.findViewById(R.id.month1);
+                WheelView mYearEnd = (WheelView) mView0.findViewById(R.id.year1);
+                WheelView mDayEnd = (WheelView) mView0.findViewById(R.id.day1);
+
+                //如果改变月份，年份和日也会变化
+                final EndDateChangedListener listenerEnd = new EndDateChangedListener(this, mYearEnd, mMonthEnd, mDayEnd);
+
+                int month1 = end.get(Calendar.MONTH);
+                String months1[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+                //获取月份，0表示1月份
+                mMonthEnd.a(new StringWheelAdapter(
+                        this, months1, month1));
+                mMonthEnd.a(month1);
+
+                mMonthEnd.a(listenerEnd);
+                int endYear = end.get(Calendar.YEAR);
+                //设置滚轮的适配器
+                mYearEnd.a(new NumberWheelAdapter(
+                        SaleAtyHisyPickUp.this, Calendar.getInstance().get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - SaleAtyHisyPickUp.minYear), Calendar.getInstance().get(Calendar.YEAR), 0));
+                mYearEnd.a(endYear - SaleAtyHisyPickUp.minYear);
+                mYearEnd.a(listenerEnd);
+                // Same order as the start wheels, but it writes endDate.
+                setupDateWheels(mYearEnd, mMonthEnd, mDayEnd, 1);
+                mDayEnd.a(listenerEnd);
+                mDayEnd.a(end.get(Calendar.DAY_OF_MONTH) - 1);
+
+                final Button mBtnDateSure = (Button) mView0.findViewById(R.id.btn_ok);
+                mBtnDateSure.setOnClickListener(new DateSureClickListener(this, pWindow));
+                pWindow.setBackgroundDrawable(new BitmapDrawable());
+                // With outside touch off, touches outside the popup don't dismiss it.
+                pWindow.setOutsideTouchable(false);
+                pWindow.setAnimationStyle(R.style.PopupAnimation);
+                pWindow.showAtLocation(this.findViewById(R.id.tv_start_end_date),
+                        Gravity.BOTTOM, 0, 0);
+                pWindow.update();
+
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.sale_aty_his_pickup);
+        ButterKnife.bind(this);
+        tradeInfo = ATradeApp.session.getAccountInfo();
+
+        ibtnBack.setOnClickListener(this);
+        mTvStartEndDate.setOnClickListener(this);
+        tvTitle.setText("历史提货");
+        adapter = new TodayPickUpAdapter(this, pickUpList);
+        // Pull-to-refresh is off, so the list changes only through loadData.
+        mPullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        mPullListView.setOnRefreshListener(new PickUpRefreshListener(this));
+        mPullListView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            // 终止日期：昨天
+            endDate = sdf.format(sdf.parse(sdf.format(new Date())).getTime() - 1000 * 60 * 60 * 24);
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+        try {
+            // 起始日期：终止日期前8天
+            startDate = sdf.format(sdf.parse(endDate).getTime() - 1000 * 60 * 60 * 24 * 8);
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+
+        try {
+            // Shows, for example, "2024-03-01 · · 2024-03-09".
+            mTvStartEndDate.setText(sdf1.format(sdf.parse(startDate)) + " · · " + sdf1.format(sdf.parse(endDate)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // Every resume resets the range to the default and reloads.
+        loadData("" + page, "" + pageSize, startDate, endDate);
+
+    }
+
+    private final class PickUpLoadTask extends AsyncTask {
+        private PickUpLoadTask() {
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] s) {
+            // Parameter order is page, pageSize, startDate, endDate. pageSize is sent as NUM.
+            String[] sdata = (String[]) s;
+            Map all = new HashMap();
+            Map data = new HashMap();
+            data.put("TRADERID", tradeInfo.getTraderId());
+            data.put("TRADEPWD", tradeInfo.getTradePwd());
+            data.put("PAGE", sdata[0]);
+            data.put("NUM", sdata[1]);
+            data.put("STARTDATE", sdata[2]);
+            data.put("ENDDATE", sdata[3]);
+            SaleQueryApi queryapi = new SaleQueryApi();
+            return queryapi.queryHistoryPickUp(data);
+        }
+
+        @Override
+        protected final void onPostExecute(Object arg) {
+            Map all = (Map) arg;
+            super.onPostExecute(all);
+            if (NetUtil.isSuccess(all)) {
+                // DATAS must be present; the size check below would throw on null. A result
+                // replaces the list instead of appending.
+                List datas = (List) all.get("DATAS");
+                if (pickUpList.size() > 0) {
+                    pickUpList.clear();
+                }
+                if (datas.size() > 0) {
+                    pickUpList.addAll(datas);
+                }
+                adapter.notifyDataSetChanged();
+            } else {
+                errorHandler.handleError(null, SaleAtyHisyPickUp.this, all, true);
+            }
+        }
+    }
+
+}
