@@ -30,7 +30,7 @@ import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
-import com.quarilia.mit_atrade.trapattern.constant.TradeType;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.xs.E323.R;
 
 import java.util.ArrayList;
@@ -524,7 +524,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                     args.put("BAILTYPE", "3");
                 }
                 args.put("TRADERID", info.getTraderId());
-                args.put("TRADEPWD", info.getTradePassword());
+                args.put("TRADEPWD", info.getTradePwd());
                 args.put("WAREID", selectedGood.get("WAREID"));
                 args.put("PRICE", priceInput.getText().toString());
                 args.put("NUM", numInput.getText().toString());
@@ -633,14 +633,14 @@ public class SaleGpTradeFragment extends BaseFragment implements
                                     fragment.goodAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                LogUtil.log(LOG_TAG, "解析品种列表发生失败" + result);
+                                LogUtil.info(LOG_TAG, "解析品种列表发生失败" + result);
                             }
                         } else {
                             fragment.errorHandler.handleError(null, fragment.context, result, true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtil.log(LOG_TAG, "解析品种列表发生异常");
+                        LogUtil.info(LOG_TAG, "解析品种列表发生异常");
                     }
                 }
                 break;
@@ -737,7 +737,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
             if (fragment.submitTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.submitTask.execute();
             } else if (fragment.submitTask.getStatus() == AsyncTask.Status.RUNNING) {
-                LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+                LogUtil.info(LOG_TAG, "请稍后，正在请求...");
             } else if (fragment.submitTask.getStatus() == AsyncTask.Status.FINISHED) {
                 fragment.submitTask = fragment.new SubmitOrderTask();
                 fragment.submitTask.execute();

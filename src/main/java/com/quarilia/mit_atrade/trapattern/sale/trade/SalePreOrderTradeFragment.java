@@ -32,13 +32,13 @@ import com.quarilia.mit_atrade.commons.util.PriceStepUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.ArithUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberParser;
-import com.quarilia.mit_atrade.commons.util.prefs.PrefUtil;
+import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.util.view.ViewUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.market.store.DefaultKindsStore;
-import com.quarilia.mit_atrade.trapattern.common.model.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.common.model.PendingOrder;
 import com.quarilia.mit_atrade.trapattern.common.util.IndicatorUtil;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.FiveLevelAdapter;
@@ -193,7 +193,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			if (fragment.saveTask.getStatus() == AsyncTask.Status.PENDING) {
 				fragment.saveTask.execute();
 			} else if (fragment.saveTask.getStatus() == AsyncTask.Status.RUNNING) {
-				LogUtil.log(logTag, "请稍后，正在请求...");
+				LogUtil.info(logTag, "请稍后，正在请求...");
 			} else if (fragment.saveTask.getStatus() == AsyncTask.Status.FINISHED) {
 				fragment.saveTask = fragment.new SaveOrderTask();
 				fragment.saveTask.execute();
@@ -242,13 +242,13 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							fragment.syncSpinnerSelection();
 							break;
 						}
-						LogUtil.log(logTag, "解析品种列表发生失败" + result);
+						LogUtil.info(logTag, "解析品种列表发生失败" + result);
 						break;
 					}
 					fragment.errorHandler.handleError(null, fragment.context, result, true);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.log(logTag, "解析品种列表发生异常");
+					LogUtil.info(logTag, "解析品种列表发生异常");
 				}
 			}
 			break;
@@ -399,7 +399,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 					break;
 				}
 				if (fragment.submitTask.getStatus() == AsyncTask.Status.RUNNING) {
-					LogUtil.log(logTag, "请稍后，正在请求...");
+					LogUtil.info(logTag, "请稍后，正在请求...");
 					break;
 				}
 				if (fragment.submitTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -421,7 +421,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						break;
 					}
 					if (fragment.cancelTask.getStatus() == AsyncTask.Status.RUNNING) {
-						LogUtil.log(logTag, "请稍后，正在请求...");
+						LogUtil.info(logTag, "请稍后，正在请求...");
 						break;
 					}
 					if (fragment.cancelTask.getStatus() == AsyncTask.Status.FINISHED) {

@@ -33,7 +33,7 @@ import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
-import com.quarilia.mit_atrade.trapattern.common.account.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.trade.QuoteManager;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
@@ -52,7 +52,7 @@ import java.util.Map;
 public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	
 	/** 日志标记 */
-	static final String TAG = LogUtil.getTag(AtyAgreementMakeOver.class);
+	static final String TAG = LogUtil.makeTag(AtyAgreementMakeOver.class);
 	
 	/**
 	 * 交易结果接收Handler<br/>

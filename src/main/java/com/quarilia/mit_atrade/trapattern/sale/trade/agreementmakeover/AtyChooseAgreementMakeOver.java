@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.l;
-import com.quarilia.mit_atrade.trapattern.common.account.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.GpDetailsAdapter;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;

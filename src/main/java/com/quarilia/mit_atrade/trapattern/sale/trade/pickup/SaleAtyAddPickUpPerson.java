@@ -21,11 +21,11 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
-import com.quarilia.mit_atrade.trapattern.constant.TradeType;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
-import com.quarilia.mit_atrade.trapattern.common.bean.ParcelableMap;
+import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
 import com.quarilia.mit_atrade.xs.E323.R;
 
@@ -90,7 +90,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     /**
      * 加载框
      */
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
 
     private Bundle intentExtras;
     private boolean isEditMode;
@@ -130,7 +130,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                 tokenTask.execute(opt, pickId);
             }
         } else {
-            ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
@@ -158,7 +158,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                         requestToken("ADD", "");
                     }
                 } else {
-                    ToastUtil.showText(this, "填写信息不完整，请检查后重试！");
+                    ToastUtil.show(this, "填写信息不完整，请检查后重试！");
                 }
                 break;
             default:
@@ -172,8 +172,8 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
         setContentView(R.layout.activity_add_pick_up_person);
         ButterKnife.bind(this);
 
-        loadingDialog = LoadingDialog.create(this);
-        LoadingDialog.setLoadingMessage("请稍候……");
+        loadingDialog = LoadingDialog2.create(this);
+        LoadingDialog2.setMessageText("请稍候……");
         // Not cancelable, so the user cannot dismiss the dialog while a request is in flight.
         loadingDialog.setCancelable(false);
     }
@@ -190,11 +190,11 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
         if (intentExtras != null && intentExtras.containsKey("map")) {
             tvTitle.setText("编辑提货人信息");
             isEditMode = true;
-            pickUpInfo = ((ParcelableMap) intentExtras.get("map")).getMap();
+            pickUpInfo = ((SerializableMap) intentExtras.get("map")).getMap();
             LogUtil.debug(logTag, "_mapResult---"+ pickUpInfo.toString());
-            editPickUpPersonName.setText(pickUpInfo.get("NAME"));
-            editPickUpPersonMobile.setText(pickUpInfo.get("MOBILE"));
-            editPickUpPersonId.setText(pickUpInfo.get("ID"));
+            editPickUpPersonName.setText(pickUpInfo.get("PICKNAME"));
+            editPickUpPersonMobile.setText(pickUpInfo.get("PICKTEL"));
+            editPickUpPersonId.setText(pickUpInfo.get("PICKCARDNO"));
             editPickUpPersonCarNo.setText(pickUpInfo.get("CARNO"));
             btnAddPickUpPerson.setText("确认修改");
         } else {
@@ -229,7 +229,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             Map<String, String> map = new HashMap<>();
             try {
                 map.put("TRADERID", accountInfo.getTraderId());
-                map.put("TRADEPWD", accountInfo.getTradePassword());
+                map.put("TRADEPWD", accountInfo.getTradePwd());
                 map.put("TOKEN", params[0]);
                 map.put("PICKNAME", params[1]);
                 map.put("PICKCARDNO", params[2]);
@@ -252,7 +252,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             // On success the server's MSG, if present, replaces the default text, and confirming
             // is handled by PickUpDialogListener. Any other result goes to the shared
             // errorHandler.
-            if (NetUtil.isResultSuccess(result)) {
+            if (NetUtil.isSuccess(result)) {
                 String msg = "操作成功";
                 if (result.containsKey("MSG")) {
                     msg = result.get("MSG").toString();
@@ -290,7 +290,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             Map<String, String> map = new HashMap<>();
             try {
                 map.put("TRADERID", accountInfo.getTraderId());
-                map.put("TRADEPWD", accountInfo.getTradePassword());
+                map.put("TRADEPWD", accountInfo.getTradePwd());
                 map.put("TOKEN", params[0]);
                 map.put("PICKNAME", params[1]);
                 map.put("PICKCARDNO", params[2]);
@@ -311,7 +311,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            if (NetUtil.isResultSuccess(result)) {
+            if (NetUtil.isSuccess(result)) {
                 String msg = "操作成功";
                 if (result.containsKey("MSG")) {
                     msg = result.get("MSG").toString();
@@ -340,7 +340,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
         protected Map<String, Object> doInBackground(String... strings) {
             Map<String, Object> result = new HashMap<>();
             try {
-                result = new ApiRequest().fetchToken();
+                result = new ApiRequest().requestToken();
                 result.put("OPT", strings[0]);
                 result.put("PICK_ID", strings[1]);
             } catch (Exception e) {
@@ -380,7 +380,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             addTask.execute(token, name, pickCardNo, pickTel, carNo, isDefault);
                         }
                     } else {
-                        ToastUtil.showRes(SaleAtyAddPickUpPerson.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyAddPickUpPerson.this, R.string.network_except);
                     }
                 } else if ("ALTER".equals(result.get("OPT"))) {
                     String token = result.get("TOKEN").toString();
@@ -405,14 +405,14 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             alterTask.execute(token, name, pickCardNo, pickTel, carNo, isDefault, pickId);
                         }
                     } else {
-                        ToastUtil.showRes(SaleAtyAddPickUpPerson.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyAddPickUpPerson.this, R.string.network_except);
                     }
                 }
             } else {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtil.showText(SaleAtyAddPickUpPerson.this, "网络错误！");
+                ToastUtil.show(SaleAtyAddPickUpPerson.this, "网络错误！");
             }
             super.onPostExecute(result);
         }

@@ -30,7 +30,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.city.CityPicker;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
-import com.quarilia.mit_atrade.trapattern.common.bean.ParcelableMap;
+import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
 import com.quarilia.mit_atrade.xs.E323.R;
 
@@ -145,10 +145,10 @@ implements View.OnClickListener
 			tvTitle.setText("编辑收货地址信息");
 			editMode = true;
 
-			// The "map" extra must hold a ParcelableMap. RECV_ADDRESS is read as area and detail
+			// The "map" extra must hold a SerializableMap. RECV_ADDRESS is read as area and detail
 			// separated by a space, the same form the tasks send as params[3] + " " + params[4].
-			receiveAdrMap = ((ParcelableMap) mExtras.get("map")).getMap();
-			LogUtil.log(TAG, "_mapResult---" + (receiveAdrMap.toString()));
+			receiveAdrMap = ((SerializableMap) mExtras.get("map")).getMap();
+			LogUtil.info(TAG, "_mapResult---" + (receiveAdrMap.toString()));
 			editRecvName.setText(receiveAdrMap.get("RECV_NAME"));
 			editRecvTel.setText(receiveAdrMap.get("RECV_TEL"));
 			tvRecvAddressMain.setText(receiveAdrMap.get("RECV_ADDRESS").split(
@@ -206,7 +206,7 @@ implements View.OnClickListener
 			{
 				// A repeat tap while the token request runs is only logged. The loading dialog
 				// shown by the click stays up.
-				LogUtil.log(TAG, "请稍后，正在请求...");
+				LogUtil.info(TAG, "请稍后，正在请求...");
 			} else if (tokenTask.getStatus() == AsyncTask.Status.FINISHED)
 			{
 				tokenTask = new TokenTask();
@@ -215,7 +215,7 @@ implements View.OnClickListener
 			}
 		} else
 		{
-			ToastUtil.showTextRes(SaleAtyAddReceiveAdr.this, R.string.network_except);
+			ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 		}
 	}
 
@@ -295,7 +295,7 @@ implements View.OnClickListener
 				}
 			} else
 			{
-				ToastUtil.showText(SaleAtyAddReceiveAdr.this,
+				ToastUtil.show(SaleAtyAddReceiveAdr.this,
 						"填写信息不完整，请检查后重试！");
 			}
 
@@ -385,7 +385,7 @@ implements View.OnClickListener
 											: "N");
 						} else if (addTask.getStatus() == AsyncTask.Status.RUNNING)
 						{
-							LogUtil.log(TAG, "请稍后，正在请求...");
+							LogUtil.info(TAG, "请稍后，正在请求...");
 						} else if (addTask.getStatus() == AsyncTask.Status.FINISHED)
 						{
 							addTask = new AddAdrTask();
@@ -404,7 +404,7 @@ implements View.OnClickListener
 						}
 					} else
 					{
-						ToastUtil.showTextRes(SaleAtyAddReceiveAdr.this, R.string.network_except);
+						ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 					}
 				} else if ("ALTER".equals(res.get("OPT")))
 				{
@@ -434,7 +434,7 @@ implements View.OnClickListener
 											.toString());
 						} else if (alterTask.getStatus() == AsyncTask.Status.RUNNING)
 						{
-							LogUtil.log(TAG, "请稍后，正在请求...");
+							LogUtil.info(TAG, "请稍后，正在请求...");
 						} else if (alterTask.getStatus() == AsyncTask.Status.FINISHED)
 						{
 							alterTask = new AlterAdrTask();
@@ -454,7 +454,7 @@ implements View.OnClickListener
 						}
 					} else
 					{
-						ToastUtil.showTextRes(SaleAtyAddReceiveAdr.this, R.string.network_except);
+						ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 					}
 				}
 
@@ -464,7 +464,7 @@ implements View.OnClickListener
 				{
 					loadingDialog.dismiss();
 				}
-				ToastUtil.showText(SaleAtyAddReceiveAdr.this, "网络错误！");
+				ToastUtil.show(SaleAtyAddReceiveAdr.this, "网络错误！");
 			}
 			super.onPostExecute(res);
 		}
@@ -531,7 +531,7 @@ implements View.OnClickListener
 			}
 
 			// A server MSG replaces the default success text when present.
-			if (NetUtil.isResultSuccess(res))
+			if (NetUtil.isSuccess(res))
 			{
 				String msg = "操作成功";
 				if (res.containsKey("MSG"))
@@ -632,7 +632,7 @@ implements View.OnClickListener
 			{
 				loadingDialog.dismiss();
 			}
-			if (NetUtil.isResultSuccess(res))
+			if (NetUtil.isSuccess(res))
 			{
 				String msg = "操作成功";
 				if (res.containsKey("MSG"))

@@ -19,7 +19,7 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.format.TextFormatter;
-import com.quarilia.mit_atrade.trapattern.common.model.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.SaleAtyChooseNormsAdapter;
 import com.quarilia.mit_atrade.xs.E323.R;
@@ -203,7 +203,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 			super.onPostExecute(resultMap);
 
 			if (NetUtil.isSuccess(resultMap)) {
-				LogUtil.d(TAG, TextFormatter.format(resultMap.toString(), "  "));
+				LogUtil.debug(TAG, TextFormatter.format(resultMap.toString(), "  "));
 				// A missing or empty DATAS keeps the previous rows.
 				ArrayList<Map<String, String>> metalList = (ArrayList<Map<String, String>>) resultMap.get("DATAS");
 				if (metalList != null && metalList.size() > 0) {

@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.commons.util.screen.NavigationBarUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
-import com.quarilia.mit_atrade.trapattern.common.model.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.TodayPickUpAdapter;
 import com.quarilia.mit_atrade.xs.E323.R;

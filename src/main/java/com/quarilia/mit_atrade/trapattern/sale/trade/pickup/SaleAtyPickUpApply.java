@@ -126,7 +126,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 			lvPickUpApply.onRefreshComplete();
 			if(NetUtil.isSuccess(resMap)) {
 				ArrayList<Map<String, String>> datas = (ArrayList<Map<String, String>>) resMap.get("DATAS");
-				LogUtil.log(logTag, String.valueOf(datas));
+				LogUtil.info(logTag, String.valueOf(datas));
 				if (datas != null && datas.size() > 0) {
 					// Page 1 replaces the list; later pages are appended.
 					if (pageIndex == 1) {

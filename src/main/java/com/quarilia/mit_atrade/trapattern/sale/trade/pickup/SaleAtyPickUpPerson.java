@@ -23,7 +23,7 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
@@ -150,7 +150,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                     try {
                         String pickId = (String) ((SerializableMap) message.getData()
                                 .getSerializable("MAP")).getMap().get("PICK_ID");
-                        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
                         ((TextView) view.findViewById(R.id.tv_confirm_message))
                                 .setText("确定要删除该提货人信息么？");
@@ -226,13 +226,13 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
             if (optionTask.getStatus() == AsyncTask.Status.PENDING) {
                 optionTask.execute(new String[]{opt, id});
             } else if (optionTask.getStatus() == AsyncTask.Status.RUNNING) {
-                LogUtil.log(logTag, "请稍后，正在请求...");
+                LogUtil.info(logTag, "请稍后，正在请求...");
             } else if (optionTask.getStatus() == AsyncTask.Status.FINISHED) {
                 optionTask = new OptionTask();
                 optionTask.execute(new String[]{opt, id});
             }
         } else {
-            ToastUtil.showTextRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
     
@@ -261,7 +261,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
             Map<String, Object> resultMap = (Map<String, Object>) result;
 
             if (NetUtil.isSuccess(resultMap)) {
-                LogUtil.log(logTag, "提货人列表：" + resultMap);
+                LogUtil.info(logTag, "提货人列表：" + resultMap);
 
                 List<Map<String, String>> list = (ArrayList<Map<String, String>>) resultMap.get("DATAS");
                 // Old rows are cleared on every successful load, so a refresh never duplicates
@@ -291,7 +291,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         Map<String,String> params = new HashMap<>();
         AccountInfo accountInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
         params.put("TRADERID", accountInfo.getTraderId());
-        params.put("TRADEPWD", accountInfo.getTradePassword());
+        params.put("TRADEPWD", accountInfo.getTradePwd());
         
         try {
             result = new SaleApi().queryPickUpPersons(params);
@@ -343,7 +343,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         
         try {
             ps.put("TRADERID", accountInfo.getTraderId());
-            ps.put("TRADEPWD", accountInfo.getTradePassword());
+            ps.put("TRADEPWD", accountInfo.getTradePwd());
             ps.put("TOKEN", params[0]);
             ps.put("PICK_ID", params[1]);
             
@@ -393,7 +393,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         
         try {
             ps.put("TRADERID", accountInfo.getTraderId());
-            ps.put("TRADEPWD", accountInfo.getTradePassword());
+            ps.put("TRADEPWD", accountInfo.getTradePwd());
             ps.put("TOKEN", params[0]);
             ps.put("PICK_ID", params[1]);
             
@@ -441,13 +441,13 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                         if (deleteTask.getStatus() == AsyncTask.Status.PENDING) {
                             deleteTask.execute(new String[]{token, id});
                         } else if (deleteTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            LogUtil.log(logTag, "请稍后，正在请求...");
+                            LogUtil.info(logTag, "请稍后，正在请求...");
                         } else if (deleteTask.getStatus() == AsyncTask.Status.FINISHED) {
                             deleteTask = new DeleteTask();
                             deleteTask.execute(new String[]{token, id});
                         }
                     } else {
-                        ToastUtil.showTextRes(SaleAtyPickUpPerson.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyPickUpPerson.this, R.string.network_except);
                     }
                 }
                 // 设置默认
@@ -464,18 +464,18 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                         if (setDefaultTask.getStatus() == AsyncTask.Status.PENDING) {
                             setDefaultTask.execute(new String[]{token, id});
                         } else if (setDefaultTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            LogUtil.log(logTag, "请稍后，正在请求...");
+                            LogUtil.info(logTag, "请稍后，正在请求...");
                         } else if (setDefaultTask.getStatus() == AsyncTask.Status.FINISHED) {
                             setDefaultTask = new SetDefaultTask();
                             setDefaultTask.execute(new String[]{token, id});
                         }
                     } else {
-                        ToastUtil.showTextRes(SaleAtyPickUpPerson.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyPickUpPerson.this, R.string.network_except);
                     }
                 }
             } else {
                 loadingDialog.dismiss();
-                ToastUtil.showText(SaleAtyPickUpPerson.this, "网络错误！");
+                ToastUtil.show(SaleAtyPickUpPerson.this, "网络错误！");
             }
 
             super.onPostExecute(result);

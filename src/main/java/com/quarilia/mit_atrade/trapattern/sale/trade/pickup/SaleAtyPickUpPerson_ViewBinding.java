@@ -39,7 +39,7 @@ public class SaleAtyPickUpPerson_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_add_new_pick_up_person, "field 'btnAddNewPickUpPerson' and method 'onClick'");
     target.btnAddNewPickUpPerson = Utils.castView(view, R.id.btn_add_new_pick_up_person, "field 'btnAddNewPickUpPerson'", Button.class);
     btnAddNewPickUpPersonView = view;
-    view.setOnClickListener(new AddPersonButtonClickListener(this, target));
+    view.setOnClickListener(new BackButtonClickListener(this, target));
     target.tvNoPickUpPersonTip = Utils.findRequiredViewAsType(source, R.id.tv_no_pick_up_person_tip, "field 'tvNoPickUpPersonTip'", TextView.class);
   }
 

@@ -252,7 +252,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
 
             if (NetUtil.isSuccess(resultVal)) {
                 // 获取数据列表
-                LogUtil.log(LOG_TAG, "收货列表：" + resultVal);
+                LogUtil.info(LOG_TAG, "收货列表：" + resultVal);
                 ArrayList dataList = (ArrayList) resultVal.get("DATAS");
 
                 // Old rows are cleared only on success, so a failed reload keeps the previous list
@@ -409,13 +409,13 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
             if (dispatchTask.getStatus() == AsyncTask.Status.PENDING) {
                 dispatchTask.execute(new String[]{opt, recvId});
             } else if (dispatchTask.getStatus() == AsyncTask.Status.RUNNING) {
-                LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+                LogUtil.info(LOG_TAG, "请稍后，正在请求...");
             } else if (dispatchTask.getStatus() == AsyncTask.Status.FINISHED) {
                 dispatchTask = new DispatchTask();
                 dispatchTask.execute(new String[]{opt, recvId});
             }
         } else {
-            ToastUtil.showRes(this, R.string.network_except);
+            ToastUtil.show(this, R.string.network_except);
         }
     }
 
@@ -467,13 +467,13 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                         if (deleteTask.getStatus() == AsyncTask.Status.PENDING) {
                             deleteTask.execute(new String[]{token, recvId});
                         } else if (deleteTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+                            LogUtil.info(LOG_TAG, "请稍后，正在请求...");
                         } else if (deleteTask.getStatus() == AsyncTask.Status.FINISHED) {
                             deleteTask = new DeleteTask();
                             deleteTask.execute(new String[]{token, recvId});
                         }
                     } else {
-                        ToastUtil.showRes(SaleAtyReceiveAdr.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyReceiveAdr.this, R.string.network_except);
                     }
                 } else if ("SET_DEFAULT".equals(resultVal.get("OPT"))) {
                     String token = resultVal.get("TOKEN").toString();
@@ -488,19 +488,19 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                         if (setDefaultTask.getStatus() == AsyncTask.Status.PENDING) {
                             setDefaultTask.execute(new String[]{token, recvId});
                         } else if (setDefaultTask.getStatus() == AsyncTask.Status.RUNNING) {
-                            LogUtil.log(LOG_TAG, "请稍后，正在请求...");
+                            LogUtil.info(LOG_TAG, "请稍后，正在请求...");
                         } else if (setDefaultTask.getStatus() == AsyncTask.Status.FINISHED) {
                             setDefaultTask = new SetDefaultTask();
                             setDefaultTask.execute(new String[]{token, recvId});
                         }
                     } else {
-                        ToastUtil.showRes(SaleAtyReceiveAdr.this, R.string.network_except);
+                        ToastUtil.show(SaleAtyReceiveAdr.this, R.string.network_except);
                     }
                 }
 
             } else {
                 loadingDialog.dismiss();
-                ToastUtil.showText(SaleAtyReceiveAdr.this, "网络错误！");
+                ToastUtil.show(SaleAtyReceiveAdr.this, "网络错误！");
             }
 
             super.onPostExecute(resultVal);

@@ -1,0 +1,47 @@
+package com.quarilia.mit_atrade.commons.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A spinner with a title and a message, shown while a request runs. The static setters change
+ * the dialog created last.
+ */
+public class LoadingDialog2 extends Dialog {
+
+    private static LoadingDialog2 current;
+
+    private final TextView titleText;
+    private final TextView messageText;
+
+    private LoadingDialog2(Context context) {
+        super(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(40, 40, 40, 40);
+        titleText = new TextView(context);
+        messageText = new TextView(context);
+        layout.addView(new ProgressBar(context));
+        layout.addView(titleText);
+        layout.addView(messageText);
+        setContentView(layout);
+    }
+
+    public static LoadingDialog2 create(Context context) {
+        current = new LoadingDialog2(context);
+        return current;
+    }
+
+    public static void setTitleText(String title) {
+        current.titleText.setText(title);
+    }
+
+    public static void setMessageText(String message) {
+        current.messageText.setText(message);
+    }
+}

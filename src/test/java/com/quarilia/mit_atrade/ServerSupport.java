@@ -1,0 +1,69 @@
+package com.quarilia.mit_atrade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quarilia.mit_atrade.server.TradingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the trading server stand-in on the port the settings name, fresh for each test,
+ * and opens screens from the launcher as a user would.
+ */
+public abstract class ServerSupport {
+
+    protected static TradingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TradingServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while background requests finish. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    }
+
+    /** Clicks a view and lets the main looper run, as a tap would (bound buttons debounce). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the launcher's entry and starts the screen it asks for. */
+    public static <T extends Activity> T openFromLauncher(int entryId, Class<T> screen) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        View entry = main.findViewById(entryId);
+        entry.performClick();
+        return startNext(main, screen);
+    }
+
+    /** Starts the screen that the activity asked for last. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
