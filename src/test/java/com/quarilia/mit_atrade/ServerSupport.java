@@ -2,14 +2,17 @@ package com.quarilia.mit_atrade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.quarilia.mit_atrade.server.TradingServer;
+import com.quarilia.mit_atrade.xs.E323.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +29,8 @@ public abstract class ServerSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = TradingServer.start(18080);
+        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+        server = TradingServer.start(url.getPort());
     }
 
     @After

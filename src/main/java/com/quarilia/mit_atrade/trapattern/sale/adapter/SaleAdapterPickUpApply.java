@@ -157,9 +157,9 @@ public final class SaleAdapterPickUpApply extends BaseListAdapter<Map<String, St
                 // Thousands separators are removed before parsing, so "-1,234.50" is read as
                 // "-1234.50". Positive is red, exactly zero is white2, negative is green. The
                 // string is parsed once per comparison.
-                if(NumberParser.parseDouble(bean.get("HOLDLOSS").replace(",","")) >0){
+                if(NumberParser.toDouble(bean.get("HOLDLOSS").replace(",","")) >0){
                     holder.tvProfitAndLoss.setTextColor(context.getResources().getColor(R.color.red));
-                }else if(NumberParser.parseDouble(bean.get("HOLDLOSS").replace(",","")) ==0 ){
+                }else if(NumberParser.toDouble(bean.get("HOLDLOSS").replace(",","")) ==0 ){
                     holder.tvProfitAndLoss.setTextColor(context.getResources().getColor(R.color.white2));
                 }else{
                     holder.tvProfitAndLoss.setTextColor(context.getResources().getColor(R.color.green));

@@ -329,7 +329,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 // after it.
                 if (reduceButton.isEnabled() && selectedGood != null) {
                     if (NumberParser.isNumber(priceInput.getText().toString().trim())) {
-                        if (NumberParser.parseNumber(priceInput.getText().toString().trim()) <= NumberParser
+                        if (NumberParser.toDouble(priceInput.getText().toString().trim()) <= NumberParser
                                 .parseNumber(selectedGood
                                         .get("LIMITDOWN"))) {
                             reduceButton
@@ -351,7 +351,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                                 if (NumberParser
                                         .isNumber(selectedGood
                                                 .get("NEWPRICE"))
-                                        && NumberParser.parseDouble(selectedGood
+                                        && NumberParser.toDouble(selectedGood
                                         .get("NEWPRICE")) > 0) {
                                     priceInput.setText(NumberParser
                                             .format(selectedGood
@@ -386,7 +386,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 if (selectedGood != null) {
 
                     if (NumberParser.isNumber(priceInput.getText().toString().trim())) {
-                        if (NumberParser.parseNumber(priceInput.getText().toString().trim()) >= NumberParser
+                        if (NumberParser.toDouble(priceInput.getText().toString().trim()) >= NumberParser
                                 .parseNumber(selectedGood
                                         .get("LIMITUP"))) {
                             raiseButton
@@ -406,7 +406,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                                 if (NumberParser
                                         .isNumber(selectedGood
                                                 .get("NEWPRICE"))
-                                        && NumberParser.parseDouble(selectedGood
+                                        && NumberParser.toDouble(selectedGood
                                         .get("NEWPRICE")) > 0) {
                                     priceInput.setText(NumberParser
                                             .format(selectedGood
@@ -672,7 +672,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                             if (MapUtil.hasValue(fragment.selectedGood, "RATE")) {
                                 // A RATE that formats to "--" is shown flat. Otherwise its color
                                 // is chosen from a leading minus sign only.
-                                if ("--".equals(NumberParser.formatNumber(fragment.selectedGood.get("RATE"), 1))) {
+                                if ("--".equals(NumberParser.format(fragment.selectedGood.get("RATE"), 1))) {
                                     fragment.rateView.setTextColor(CommonUtil.flatColor);
                                     fragment.rateView.setText("--");
                                 } else {

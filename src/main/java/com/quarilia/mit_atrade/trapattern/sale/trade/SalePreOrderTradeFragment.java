@@ -273,10 +273,10 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 					ViewUtil.enableViews(fragment.controlViews);
 					if (fragment.tradeType == 1) {
 						fragment.maxNumView.setText("可买数量："
-								+ NumberParser.formatQuantity(fragment.currentWare.get("BMAXNUM"), 2));
+								+ NumberParser.formatDecimal(fragment.currentWare.get("BMAXNUM"), 2));
 					} else {
 						fragment.maxNumView.setText("可卖数量："
-								+ NumberParser.formatQuantity(fragment.currentWare.get("SMAXNUM"), 2));
+								+ NumberParser.formatDecimal(fragment.currentWare.get("SMAXNUM"), 2));
 					}
 					fragment.updatePriceInputState();
 					break;
@@ -972,10 +972,10 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						// An empty price is seeded from NEWPRICE when it is a positive number,
 						// otherwise from YCLOSEPRICE. Nothing is set when NEWPRICE is null.
 						if (this.currentWare.get("NEWPRICE") != null) {
-							if (NumberParser.isNumber(this.currentWare.get("NEWPRICE")) && NumberParser.parseDouble(this.currentWare.get("NEWPRICE")) > 0) {
-								this.priceInput.setText(NumberParser.formatPrice(this.currentWare.get("NEWPRICE"), 2));
+							if (NumberParser.isNumber(this.currentWare.get("NEWPRICE")) && NumberParser.toDouble(this.currentWare.get("NEWPRICE")) > 0) {
+								this.priceInput.setText(NumberParser.formatDecimal(this.currentWare.get("NEWPRICE"), 2));
 							} else {
-								this.priceInput.setText(NumberParser.formatPrice(this.currentWare.get("YCLOSEPRICE"), 2));
+								this.priceInput.setText(NumberParser.formatDecimal(this.currentWare.get("YCLOSEPRICE"), 2));
 							}
 						}
 						break;
@@ -1004,10 +1004,10 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 					switch (res) {
 					case 10001:// 价格为空
 						if (this.currentWare.get("NEWPRICE") != null) {
-							if (NumberParser.isNumber(this.currentWare.get("NEWPRICE")) && NumberParser.parseDouble(this.currentWare.get("NEWPRICE")) > 0) {
-								this.priceInput.setText(NumberParser.formatPrice(this.currentWare.get("NEWPRICE"), 2));
+							if (NumberParser.isNumber(this.currentWare.get("NEWPRICE")) && NumberParser.toDouble(this.currentWare.get("NEWPRICE")) > 0) {
+								this.priceInput.setText(NumberParser.formatDecimal(this.currentWare.get("NEWPRICE"), 2));
 							} else {
-								this.priceInput.setText(NumberParser.formatPrice(this.currentWare.get("YCLOSEPRICE"), 2));
+								this.priceInput.setText(NumberParser.formatDecimal(this.currentWare.get("YCLOSEPRICE"), 2));
 							}
 						}
 						break;
@@ -1098,7 +1098,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							&& !(NumberParser.toDouble(priceInput.getText().toString().trim())<NumberParser.toDouble(currentWare.get("LIMITDOWN"))) 
 									){
 						// 下单价格必须为最小变动价位的整数倍
-						double compareResult = ArithUtil.div(NumberParser.parseDouble(priceInput.getText().toString().trim()), NumberParser.parseDouble(currentWare.get("MINPRICE")));
+						double compareResult = ArithUtil.div(NumberParser.toDouble(priceInput.getText().toString().trim()), NumberParser.toDouble(currentWare.get("MINPRICE")));
 						// Both values are doubles, so the remainder is tested by subtracting the
 						// floor of the quotient. With MINPRICE 0.05, a price of 12.35 gives 247
 						// and passes, while 12.37 gives 247.4 and is rejected.

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the third-party pull-to-refresh list view (see PullToRefreshBase): a ListView in
+ * a frame.
+ */
+package com.quarilia.mit_atrade.third.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ListView(context);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        refreshableView.setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        refreshableView.setOnItemClickListener(listener);
+    }
+}
