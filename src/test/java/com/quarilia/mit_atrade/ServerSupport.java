@@ -1,11 +1,15 @@
 package com.quarilia.mit_atrade;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
+import com.quarilia.mit_atrade.server.PushPort;
 import com.quarilia.mit_atrade.server.TradingServer;
 import com.quarilia.mit_atrade.xs.E323.R;
 
@@ -27,15 +31,23 @@ public abstract class ServerSupport {
 
     protected static TradingServer server;
 
+    private PushPort push;
+
     @Before
     public void startServer() throws Exception {
-        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+        Application app = RuntimeEnvironment.getApplication();
+        Uri url = Uri.parse(app.getString(R.string.server_url));
         server = TradingServer.start(url.getPort());
+        push = PushPort.start(server, app.getResources().getInteger(R.integer.push_port));
+        // bindService hands BackGoService's binder over, as Android would
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackGoService.class),
+                Robolectric.setupService(BackGoService.class).onBind(null));
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        push.stop();
     }
 
     /** Runs the main looper until the condition holds, while background requests finish. */

@@ -73,8 +73,9 @@ public final class TradingServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        start(port);
-        System.out.println("trading server stand-in on http://127.0.0.1:" + port + "/");
+        int push = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
+        PushPort.start(start(port), push);
+        System.out.println("trading server stand-in on http://127.0.0.1:" + port + "/, push port " + push);
     }
 
     void query(String name, Call call) {

@@ -30,6 +30,6 @@ final class AgreementHandler extends Handler {
      */
     @Override
     public final void handleMessage(final Message msg) {
-        AtyAgreementMakeOver.processMessage(this.activity, msg);
+        AtyAgreementMakeOver.handleTradeMessage(this.activity, msg);
     }
 }

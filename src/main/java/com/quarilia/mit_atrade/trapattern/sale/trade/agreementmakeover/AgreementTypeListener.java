@@ -41,7 +41,7 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
                 activity.zhaiPaiButton.setText("协议买入");
                 // 按键颜色
                 activity.zhaiPaiButton.setBackgroundResource(R.drawable.bg_btn_buy);
-                activity.resetForm();
+                activity.resetAgreementForm();
 
                 activity.agreementLayout.setVisibility(View.VISIBLE);
                 activity.priceLayout.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
                 activity.zhaiPaiButton.setText("协议卖出");
                 // 按键颜色
                 activity.zhaiPaiButton.setBackgroundResource(R.drawable.bg_btn_sell);
-                activity.resetForm();
+                activity.resetAgreementForm();
 
                 activity.queryCanSellNum();
                 break;

@@ -28,7 +28,7 @@ import com.quarilia.mit_atrade.api.ApiRequest;
 import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.socket.service.BackGoService;
-import com.quarilia.mit_atrade.commons.socket.service.SocketClient;
+import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
@@ -67,7 +67,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 	private TokenTask tokenTask;
 	
 	/** Socket连接对象 */
-	SocketClient socketConnection;
+	ISocketService socketConnection;
 	
 	/** 获取账户对象 */
 	AccountInfo tradeAccount;
@@ -359,7 +359,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 							LogUtil.info(TAG, "解析品种列表发生失败" + result);
 						}
 					} else {
-						over.responseHandler.handleError(null, over, result, true);
+						over.errorHandler.handleError(null, over, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -397,7 +397,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 						}
 					}
 				} else {
-					over.responseHandler.handleError(null, over, result, true);
+					over.errorHandler.handleError(null, over, result, true);
 				}
 			}
 			break;
@@ -418,7 +418,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 						}
 						over.resetAgreementForm();
 					} else {
-						over.responseHandler.handleError(new TradeErrorCallback(over), over, result, true);
+						over.errorHandler.handleError(new ErrorMessageCallback(over), over, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -438,7 +438,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 						over.queryCanSellNum();
 						over.numInput.setText("");
 					} else {
-						over.responseHandler.handleError(null, over, result, true);
+						over.errorHandler.handleError(null, over, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -461,7 +461,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 							over.showToast(over, "操作成功");
 						}
 					} else {
-						over.responseHandler.handleError(new TransferErrorCallback(over), over, result, true);
+						over.errorHandler.handleError(new ErrorNotifyCallback(over), over, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -557,7 +557,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 					canSellNumView.setText("0");
 				}
 			} else {
-				responseHandler.handleError(null,AtyAgreementMakeOver.this,result,true);
+				errorHandler.handleError(null,AtyAgreementMakeOver.this,result,true);
 			}
 		}
 
@@ -774,7 +774,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 							ToastUtil.show(AtyAgreementMakeOver.this,"获取TOKEN失败"+ result);
 						}
 					} else {
-						responseHandler.handleError(null,AtyAgreementMakeOver.this, result,true);
+						errorHandler.handleError(null,AtyAgreementMakeOver.this, result,true);
 					}
 				} else {
 					ToastUtil.show(AtyAgreementMakeOver.this,"获取TOKEN发生异常"+ result);
@@ -795,7 +795,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 			// reached only when getToken itself returns null.
 			Map<String, Object> dataRow = new HashMap<String, Object>();
 			try {
-				dataRow = httpUtil.getToken();
+				dataRow = httpUtil.requestToken();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.l;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.GpDetailsAdapter;
@@ -109,7 +109,7 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
         // 查询数据列表
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
         // 设置不能刷新出现上拉下拉动画
-        listView.a(l.b.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // 初始化数据列表
         if (dataList == null) {
             // Created once here. Later loads refill this same instance and never replace it.
@@ -126,7 +126,7 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
         /**
          * 下拉刷新监听类
          */
-        listView.a(new RefreshListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
 
     }
 
@@ -256,7 +256,7 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
                     if (NetUtil.isFailed(backMap)) {
                         // Only results NetUtil flags as failed reach the shared result handler.
                         // Other non-success results are just logged.
-                        resultCallbacks.handleResult(null, AtyChooseAgreementMakeOver.this, backMap, true);
+                        errorHandler.handleError(null, AtyChooseAgreementMakeOver.this, backMap, true);
                     }
                 }
             } catch (Exception e) {

@@ -1,11 +1,13 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade.agreementmakeover;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.l;
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 
 /**
  * Both callbacks are empty, so these events from the list do nothing.
  */
-final class RefreshListener implements l.e {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final AtyChooseAgreementMakeOver activity;
 
@@ -14,12 +16,12 @@ final class RefreshListener implements l.e {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }
