@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +59,12 @@ public abstract class ServerSupport {
 
     /** Clicks the launcher's entry and starts the screen it asks for. */
     public static <T extends Activity> T openFromLauncher(int entryId, Class<T> screen) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        View entry = main.findViewById(entryId);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        View entry = launcher.get().findViewById(entryId);
         entry.performClick();
-        return startNext(main, screen);
+        // The screen opened covers the launcher, which pauses (its trade fragment stops refreshing).
+        launcher.pause();
+        return startNext(launcher.get(), screen);
     }
 
     /** Starts the screen that the activity asked for last. */

@@ -28,4 +28,18 @@ public class SaleApi extends ApiRequest {
     public Map<String, Object> setDefaultPickUpPerson(Map<String, String> params) throws Exception {
         return post("setDefaultPickUpPerson", params);
     }
+
+    /**
+     * An order (WAREID, BUYORSAL B / S, PRICE, NUM, GUEST, KIND, AUTOCANCEL, ORDETYPE).
+     */
+    public Map<String, Object> submitOrder(Map<String, String> params) throws Exception {
+        return post("submitOrder", params);
+    }
+
+    /**
+     * Takes NUM from another trader's listing (ORDERNO = its SERIALNO).
+     */
+    public Map<String, Object> submitDelisting(Map<String, String> params) throws Exception {
+        return post("submitDelisting", params);
+    }
 }

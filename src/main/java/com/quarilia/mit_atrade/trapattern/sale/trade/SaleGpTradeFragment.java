@@ -23,6 +23,7 @@ import com.quarilia.mit_atrade.api.ApiRequest;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.CommonUtil;
+import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.PriceStepUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberParser;
@@ -330,7 +331,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 if (reduceButton.isEnabled() && selectedGood != null) {
                     if (NumberParser.isNumber(priceInput.getText().toString().trim())) {
                         if (NumberParser.toDouble(priceInput.getText().toString().trim()) <= NumberParser
-                                .parseNumber(selectedGood
+                                .toDouble(selectedGood
                                         .get("LIMITDOWN"))) {
                             reduceButton
                                     .setBackgroundResource(R.drawable.bg_btn_reduce_disable);
@@ -387,7 +388,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
 
                     if (NumberParser.isNumber(priceInput.getText().toString().trim())) {
                         if (NumberParser.toDouble(priceInput.getText().toString().trim()) >= NumberParser
-                                .parseNumber(selectedGood
+                                .toDouble(selectedGood
                                         .get("LIMITUP"))) {
                             raiseButton
                                     .setBackgroundResource(R.drawable.bg_btn_raise_disable);
@@ -511,7 +512,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
             Map<String, Object> rlt = (Map<String, Object>) o;
             // A response without TOKEN is handled the same as a failed request.
             if (rlt != null && rlt.size() > 0 && rlt.containsKey("TOKEN")) {
-                AccountInfo info = ATradeApp.accountStore
+                AccountInfo info = ATradeApp.accountManager
                         .getAccount(TradeType.SALE);
                 Map<String, String> args = new HashMap<String, String>();
                 args.put("TOKEN", rlt.get("TOKEN").toString());
@@ -602,7 +603,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 if (msg.obj != null) {
                     try {
                         Map<String, Object> result = (Map<String, Object>) msg.obj;
-                        if (CommonUtil.isSuccess(result)) {
+                        if (NetUtil.isSuccess(result)) {
                             List<Map<String, String>> datas = (ArrayList<Map<String, String>>) result.get("DATAS");
                             if (datas != null && datas.size() > 0) {
                                 List<Map<String, String>> wares = new ArrayList<Map<String, String>>();
@@ -647,7 +648,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
             case 10003:
                 if (msg.obj != null) {
                     Map<String, Object> result = (Map<String, Object>) msg.obj;
-                    if (CommonUtil.isSuccess(result)) {
+                    if (NetUtil.isSuccess(result)) {
                         List<Map<String, String>> datas = (List<Map<String, String>>) result.get("DATAS");
                         if (datas.size() > 0) {
                             Map<String, String> quote = datas.get(0);
@@ -707,8 +708,8 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 if (msg.obj != null) {
                     try {
                         Map<String, Object> result = (Map<String, Object>) msg.obj;
-                        if (CommonUtil.isSuccess(result)) {
-                            fragment.showTip(fragment.context, "下单成功！");
+                        if (NetUtil.isSuccess(result)) {
+                            fragment.showToast(fragment.context, "下单成功！");
                             fragment.priceInput.setText("");
                             fragment.numInput.setText("");
                             // Re-queries the quote after a successful order so prices and maximum
@@ -733,7 +734,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
     static void executeSubmitTask(SaleGpTradeFragment fragment) {
         // An AsyncTask executes only once. A finished task is replaced with a new instance, while
         // a running one makes this call a no-op apart from the log line.
-        if (CommonUtil.isNetworkAvailable(fragment.context)) {
+        if (NetUtil.isNetworkAvailable(fragment.context)) {
             if (fragment.submitTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.submitTask.execute();
             } else if (fragment.submitTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -743,7 +744,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                 fragment.submitTask.execute();
             }
         } else {
-            fragment.showToastRes(R.string.network_except);
+            fragment.showToast(R.string.network_except);
         }
     }
 }

@@ -379,7 +379,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						// Reload from page 1 so the submitted order shows its new state. The ware
 						// info is then requested again to refresh the available quantity.
 						fragment.quoteManager.queryPreOrders(fragment.context, ++fragment.requestSeq);
-						fragment.quoteManager.requestWareInfo(fragment.currentWare.get("WAREID"));
+						fragment.quoteManager.queryQuote(fragment.currentWare.get("WAREID"));
 						break;
 					}
 					fragment.errorHandler.handleError(null, fragment.context, result, true);
@@ -602,7 +602,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		quoteManager.setWareId((String) ((Map<String, String>) wareSpinner
 				.getSelectedItem()).get("WAREID"));
 		currentWareId = currentWare.get("WAREID");
-		quoteManager.requestWareInfo(currentWare.get("WAREID"));
+		quoteManager.queryQuote(currentWare.get("WAREID"));
 		// keepSelection is a one-shot flag. It spares the highlighted pre-order row for this one
 		// change and is always cleared afterwards.
 		if (!keepSelection) {
@@ -839,9 +839,9 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 	boolean refreshPending = false;
 	@Override
 	protected final void refreshOnVisible() {
-		// Nothing runs until onCreateView has found the views, which is why viewCreated is set
+		// Nothing runs until onCreateView has found the views, which is why isViewCreated is set
 		// there before the first call.
-		if (viewCreated) {
+		if (isViewCreated) {
 			noMoreDataShown = false;
 			
 			if (refreshTimer == null) {
@@ -903,7 +903,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						onWareChanged();
 					}
 			}
-			quoteManager.start();
+			quoteManager.queryWareList();
 			// Every return to the page restarts the pre-order list from page 1.
 			requestSeq = 0;
 			quoteManager.queryPreOrders(context, ++requestSeq);
@@ -966,7 +966,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							btnPriceReduce.setBackgroundResource(R.drawable.bg_btn_reduce);
 						}
 					}
-					int res = PriceStepUtil.reducePrice(this.priceInput, this.currentWare, "MINPRICE");
+					int res = PriceStepUtil.stepDown(this.priceInput, this.currentWare, "MINPRICE");
 					switch (res) {
 					case 10001:// 价格为空
 						// An empty price is seeded from NEWPRICE when it is a positive number,
@@ -1000,7 +1000,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							btnPriceRaise.setBackgroundResource(R.drawable.bg_btn_raise);
 						}
 					}
-					int res = PriceStepUtil.raisePrice(this.priceInput, this.currentWare, "MINPRICE");
+					int res = PriceStepUtil.stepUp(this.priceInput, this.currentWare, "MINPRICE");
 					switch (res) {
 					case 10001:// 价格为空
 						if (this.currentWare.get("NEWPRICE") != null) {
@@ -1335,9 +1335,9 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		btnLoseMarketVal.setOnClickListener(new LoseMarketValClickListener(this));
 		IndicatorUtil.reset(indicatorViews);
 		
-		// viewCreated must be set before this call, because refreshOnVisible does nothing without
+		// isViewCreated must be set before this call, because refreshOnVisible does nothing without
 		// it.
-		viewCreated = true;
+		isViewCreated = true;
 		refreshOnVisible();
 		return layout;
 	}

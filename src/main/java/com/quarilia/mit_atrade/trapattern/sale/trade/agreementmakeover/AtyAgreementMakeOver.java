@@ -294,7 +294,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		if (tradeType == 1) {
 			queryCanSellNum();
 		} else {
-			tradeSubmitter.queryWare(selectedWare.get("WAREID"));
+			tradeSubmitter.queryQuote(selectedWare.get("WAREID"));
 		}
 	}
 
@@ -665,7 +665,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		tradeSubmitter.resume();
+		tradeSubmitter.queryWareList();
 		// The label says "change" once a counterparty name is shown, e.g. after returning from the
 		// chooser.
 		if(!"".equals(userNameView.getText())){
@@ -759,7 +759,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 								} else {
 									postParams.put("KIND", "0");
 								}
-								tradeSubmitter.submitListing(postParams);
+								tradeSubmitter.submitOrder(postParams);
 							} else {
 								// 买入
 								postParams.put("TRADERID", tradeAccount.getTraderId());
