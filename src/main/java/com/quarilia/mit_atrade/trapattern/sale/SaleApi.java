@@ -28,4 +28,29 @@ public class SaleApi extends ApiRequest {
     public Map<String, Object> setDefaultPickUpPerson(Map<String, String> params) throws Exception {
         return post("setDefaultPickUpPerson", params);
     }
+
+    public Map<String, Object> queryReceiveAdrList(Map<String, String> params) throws Exception {
+        return post("queryReceiveAdrList", params);
+    }
+
+    /**
+     * The add and alter forms build their params as Map<String, Object>; every value is a String.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<String, Object> addReceiveAddress(Map<String, Object> params) throws Exception {
+        return post("addReceiveAddress", (Map) params);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<String, Object> alterReceiveAddress(Map<String, Object> params) throws Exception {
+        return post("alterReceiveAddress", (Map) params);
+    }
+
+    public Map<String, Object> deleteReceiveAdr(Map<String, String> params) throws Exception {
+        return post("deleteReceiveAdr", params);
+    }
+
+    public Map<String, Object> setDefaultReceiveAdr(Map<String, String> params) throws Exception {
+        return post("setDefaultReceiveAdr", params);
+    }
 }

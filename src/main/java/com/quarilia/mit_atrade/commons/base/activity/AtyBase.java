@@ -2,6 +2,8 @@ package com.quarilia.mit_atrade.commons.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.quarilia.mit_atrade.commons.util.ResultCallbacks;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
@@ -19,5 +21,13 @@ public class AtyBase extends Activity {
 
     public void showError(Activity activity, String message) {
         ToastUtil.show(activity, message);
+    }
+
+    public void hideSoftKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

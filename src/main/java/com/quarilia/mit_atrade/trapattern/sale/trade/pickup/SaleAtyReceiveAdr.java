@@ -25,7 +25,7 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
@@ -122,11 +122,11 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row map is passed as the "map" extra. It must be Serializable, or the cast
-                // below throws ClassCastException.
+                // The row map is passed as the "map" extra wrapped in a SerializableMap, as the
+                // edit button's path does: the edit screen reads that wrapper.
                 Map<String, String> data = (Map<String, String>) adapter.getItem(position);
                 Intent intent = new Intent(SaleAtyReceiveAdr.this, SaleAtyAddReceiveAdr.class);
-                intent.putExtra("map", (Serializable) data);
+                intent.putExtra("map", new SerializableMap(data));
                 startActivity(intent);
             }
         });
@@ -180,7 +180,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                     try {
                         final String recvId = (String) ((SerializableMap) msg.getData()
                                 .getSerializable("MAP")).getMap().get("RECV_ID");
-                        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
                         ((TextView) view.findViewById(R.id.tv_confirm_message))
                                 .setText("确定要删除该提货人信息么？");
@@ -271,7 +271,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                     tvNoReceiveAdrTip.setVisibility(View.VISIBLE);
                 }
             } else {
-                errorHandler.showError(null, SaleAtyReceiveAdr.this, resultVal, true);
+                errorHandler.handleError(null, SaleAtyReceiveAdr.this, resultVal, true);
             }
         }
 
@@ -335,7 +335,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                 // locally, so the server's default flag is what gets shown.
                 new LoadListTask().execute();
             } else {
-                errorHandler.showError(null, SaleAtyReceiveAdr.this, resultVal, true);
+                errorHandler.handleError(null, SaleAtyReceiveAdr.this, resultVal, true);
             }
         }
     }
@@ -389,7 +389,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                 // server.
                 new LoadListTask().execute();
             } else {
-                errorHandler.showError(null, SaleAtyReceiveAdr.this, resultVal, true);
+                errorHandler.handleError(null, SaleAtyReceiveAdr.this, resultVal, true);
             }
         }
     }
