@@ -33,14 +33,14 @@ public class ApiRequest {
         return post("token", new HashMap<String, String>());
     }
 
-    protected static Map<String, Object> post(String call, Map<String, String> params) throws Exception {
+    protected static Map<String, Object> post(String call, Map<String, ?> params) throws Exception {
         StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
+        for (Map.Entry<String, ?> e : params.entrySet()) {
             if (body.length() > 0) {
                 body.append('&');
             }
             body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue().toString(), "UTF-8"));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + call).openConnection();
         try {

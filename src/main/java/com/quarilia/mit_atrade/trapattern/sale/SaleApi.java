@@ -33,17 +33,12 @@ public class SaleApi extends ApiRequest {
         return post("queryReceiveAdrList", params);
     }
 
-    /**
-     * The add and alter forms build their params as Map<String, Object>; every value is a String.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<String, Object> addReceiveAddress(Map<String, Object> params) throws Exception {
-        return post("addReceiveAddress", (Map) params);
+        return post("addReceiveAddress", params);
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<String, Object> alterReceiveAddress(Map<String, Object> params) throws Exception {
-        return post("alterReceiveAddress", (Map) params);
+        return post("alterReceiveAddress", params);
     }
 
     public Map<String, Object> deleteReceiveAdr(Map<String, String> params) throws Exception {
