@@ -56,6 +56,7 @@ public final class TradingServer {
             return answer;
         });
         PickUpPersonCalls.register(this);
+        ReceiveAdrCalls.register(this);
         TradeCalls.register(this);
     }
 

@@ -29,6 +29,26 @@ public class SaleApi extends ApiRequest {
         return post("setDefaultPickUpPerson", params);
     }
 
+    public Map<String, Object> queryReceiveAdrList(Map<String, String> params) throws Exception {
+        return post("queryReceiveAdrList", params);
+    }
+
+    public Map<String, Object> addReceiveAddress(Map<String, Object> params) throws Exception {
+        return post("addReceiveAddress", params);
+    }
+
+    public Map<String, Object> alterReceiveAddress(Map<String, Object> params) throws Exception {
+        return post("alterReceiveAddress", params);
+    }
+
+    public Map<String, Object> deleteReceiveAdr(Map<String, String> params) throws Exception {
+        return post("deleteReceiveAdr", params);
+    }
+
+    public Map<String, Object> setDefaultReceiveAdr(Map<String, String> params) throws Exception {
+        return post("setDefaultReceiveAdr", params);
+    }
+
     /**
      * An order (WAREID, BUYORSAL B / S, PRICE, NUM, GUEST, KIND, AUTOCANCEL, ORDETYPE).
      */
