@@ -56,6 +56,7 @@ public final class TradingServer {
             return answer;
         });
         PickUpPersonCalls.register(this);
+        PickUpApplyCalls.register(this);
     }
 
     /** Starts answering on the port, on every address of this machine's loopback. */

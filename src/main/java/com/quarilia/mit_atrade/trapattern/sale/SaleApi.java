@@ -28,4 +28,16 @@ public class SaleApi extends ApiRequest {
     public Map<String, Object> setDefaultPickUpPerson(Map<String, String> params) throws Exception {
         return post("setDefaultPickUpPerson", params);
     }
+
+    public Map<String, Object> queryWareNorms(Map<String, String> params) {
+        return SaleQueryApi.query("queryWareNorms", params);
+    }
+
+    public Map<String, Object> queryReceiveAdr(Map<String, String> params) throws Exception {
+        return post("queryReceiveAdr", params);
+    }
+
+    public Map<String, Object> applyPickUp(Map<String, String> params) throws Exception {
+        return post("applyPickUp", params);
+    }
 }

@@ -64,7 +64,7 @@ public final class SaleAtyChooseNormsAdapter extends BaseListAdapter<Map<String,
         }
 
         // A null entry returns the row without binding anything.
-        Map<String, String> properties = dataList.get(position);
+        Map<String, String> properties = list.get(position);
         if (properties != null) {
             if (properties.containsKey("STYLEID")) {
                 // String concatenation means a key present with a null value shows the text

@@ -20,6 +20,7 @@ import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.format.TextFormatter;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.SaleAtyChooseNormsAdapter;
 import com.quarilia.mit_atrade.xs.E323.R;
@@ -138,7 +139,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.choose_norms_layout);
-		tradeInfo = ATradeApp.session.getAccountInfo();
+		tradeInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
 		ButterKnife.bind(this);
 		handler = new NormsHandler(this);
 
@@ -155,7 +156,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The selection restarts empty on every resume while the list reloads.
+		// The selection restarts on every resume, from the norms chosen before, while the list reloads.
 		if (selectedNorms.size() > 0) {
 			selectedNorms.clear();
 		}
@@ -173,8 +174,9 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 		enablePickNum = wareInfo.get("ENABLEPICKNUM").toString();
 		tv_enable_pick_num.setText("可提数量：" + enablePickNum);
 		if (presetNorms != null && presetNorms.size() > 0) {
-			// Preset quantities are added onto the current pickNum.
+			// Preset quantities are added onto the current pickNum, and stay chosen until changed.
 			updateTotal(presetNorms);
+			selectedNorms.addAll(presetNorms);
 		}
 		tv_pick_num.setText("提货数量：" + pickNum);
 		// The adapter gets the handler so list edits come back as 1001 messages. It reads

@@ -27,6 +27,7 @@ import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.TodayPickUpAdapter;
 import com.quarilia.mit_atrade.xs.E323.R;
@@ -82,7 +83,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
     /**
      * 获取数据
      */
-    private void loadData(String page1, String pageSize1, String startDate, String endDate) {
+    void loadData(String page1, String pageSize1, String startDate, String endDate) {
         // A finished AsyncTask can't run again, so a new one is made. A call made while a task is
         // running is dropped.
         if (loadTask == null) {
@@ -307,7 +308,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 // With outside touch off, touches outside the popup don't dismiss it.
                 pWindow.setOutsideTouchable(false);
                 pWindow.setAnimationStyle(R.style.PopupAnimation);
-                pWindow.showAtLocation(this.findViewById(R.id.tv_start_end_date),
+                pWindow.showAtLocation((View) this.findViewById(R.id.tv_start_end_date),
                         Gravity.BOTTOM, 0, 0);
                 pWindow.update();
 
@@ -320,7 +321,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.sale_aty_his_pickup);
         ButterKnife.bind(this);
-        tradeInfo = ATradeApp.session.getAccountInfo();
+        tradeInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
 
         ibtnBack.setOnClickListener(this);
         mTvStartEndDate.setOnClickListener(this);

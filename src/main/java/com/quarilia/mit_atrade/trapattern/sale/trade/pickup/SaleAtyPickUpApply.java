@@ -20,6 +20,7 @@ import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.SaleAdapterPickUpApply;
 import com.quarilia.mit_atrade.xs.E323.R;
@@ -84,7 +85,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_piak_up_apply);
 		ButterKnife.bind(this);
-		traderAccount = ATradeApp.instance.getTraderAccount();
+		traderAccount = ATradeApp.accountManager.getAccount(TradeType.SALE);
 		tvTitle.setText("提货申请");
 		ibtnBack.setOnClickListener(this);
 		handler = new PickUpApplyHandler(this);
@@ -155,7 +156,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 				}
 				adapter.notifyDataSetChanged();
 			}else{
-				exceptionHandler.handle(null, SaleAtyPickUpApply.this, resMap, true);
+				errorHandler.handleError(null, SaleAtyPickUpApply.this, resMap, true);
 			}
 		}
 

@@ -17,6 +17,7 @@ import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.adapter.TodayPickUpAdapter;
 import com.quarilia.mit_atrade.xs.E323.R;
@@ -62,7 +63,7 @@ public class SaleAtyTodayPickUp extends AtyBase implements View.OnClickListener 
         setContentView(R.layout.sale_aty_today_pickup);
         ButterKnife.bind(this);
         // The account is read once here and used by every later PickUpTask.
-        traderInfo = ATradeApp.accountManager.getCurrentAccount();
+        traderInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
         ibtnBack.setOnClickListener(SaleAtyTodayPickUp.this);
         tvTitle.setText("当日提货");
 
@@ -137,7 +138,7 @@ public class SaleAtyTodayPickUp extends AtyBase implements View.OnClickListener 
 
                 adapter.notifyDataSetChanged();
             } else {
-                errorHandler.showError(null, SaleAtyTodayPickUp.this, resultVal, true);
+                errorHandler.handleError(null, SaleAtyTodayPickUp.this, resultVal, true);
             }
         }
     }

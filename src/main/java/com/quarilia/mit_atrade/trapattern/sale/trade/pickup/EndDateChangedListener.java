@@ -1,0 +1,27 @@
+package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
+
+import com.quarilia.mit_atrade.third.wheelview.OnWheelChangedListener;
+import com.quarilia.mit_atrade.third.wheelview.WheelView;
+
+/**
+ * 终止日期的年、月、日滚轮: a change refreshes the day wheel and records the 终止日期.
+ */
+final class EndDateChangedListener implements OnWheelChangedListener {
+
+    final SaleAtyHisyPickUp activity;
+    final WheelView year;
+    final WheelView month;
+    final WheelView day;
+
+    EndDateChangedListener(final SaleAtyHisyPickUp act, final WheelView year, final WheelView month, final WheelView day) {
+        this.activity = act;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    @Override
+    public final void onChanged(WheelView wheel, int oldValue, int newValue) {
+        activity.setupDateWheels(year, month, day, 1);
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the third-party wheel view, which is not served as a package; its callers use
+ * the library's shortened names: a(adapter) sets the adapter, a(int) / a(int, boolean) the
+ * current item, d() reads it, a(listener) adds a listener. It shows the current item and tells
+ * its listeners when that changes; it has no scrolling of its own.
+ */
+package com.quarilia.mit_atrade.third.wheelview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.quarilia.mit_atrade.third.wheelview.a.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WheelView extends FrameLayout {
+
+    private final List<OnWheelChangedListener> listeners = new ArrayList<>();
+    private b adapter;
+    private int current;
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the adapter; the current item stays. */
+    public void a(b adapter) {
+        this.adapter = adapter;
+        adapter.wheel = this;
+        show();
+    }
+
+    /** Makes the item at index the current one. */
+    public void a(int index) {
+        a(index, false);
+    }
+
+    /** Makes the item at index the current one (animated or not: no animation here). */
+    public void a(int index, boolean animated) {
+        if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == current) {
+            return;
+        }
+        int old = current;
+        current = index;
+        show();
+        for (OnWheelChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onChanged(this, old, current);
+        }
+    }
+
+    /** The current item's index. */
+    public int d() {
+        return current;
+    }
+
+    public void a(OnWheelChangedListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Shows the current item as the adapter makes it. */
+    void show() {
+        removeAllViews();
+        if (adapter != null && current < adapter.getItemsCount()) {
+            addView(adapter.a(current, null, this));
+        }
+    }
+}
