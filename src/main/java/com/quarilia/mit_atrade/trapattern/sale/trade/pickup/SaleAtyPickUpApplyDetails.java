@@ -104,7 +104,12 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
     }
 
     private void loadConsignee() {
-        new QueryTask(pickType.equals("0") ? "queryPickUpPersons" : "queryReceiveAdr").execute();
+        new QueryTask(consigneeCall()).execute();
+    }
+
+    /** The call that lists the consignees of the pick-up type. */
+    private String consigneeCall() {
+        return pickType.equals("0") ? "queryPickUpPersons" : "queryReceiveAdr";
     }
 
     void onViewClicked(View view) {
@@ -253,7 +258,7 @@ public class SaleAtyPickUpApplyDetails extends AtyBase {
         @SuppressWarnings("unchecked")
         protected void onPostExecute(Map<String, Object> result) {
             // No answer about the consignee shows the no-consignee row.
-            if (call.equals(pickType.equals("0") ? "queryPickUpPersons" : "queryReceiveAdr")) {
+            if (call.equals(consigneeCall())) {
                 showConsignee(NetUtil.isSuccess(result) ? (List<Map<String, String>>) result.get("DATAS")
                         : new ArrayList<Map<String, String>>());
             }
