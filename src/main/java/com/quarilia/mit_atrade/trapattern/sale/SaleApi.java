@@ -62,4 +62,12 @@ public class SaleApi extends ApiRequest {
     public Map<String, Object> submitDelisting(Map<String, String> params) throws Exception {
         return post("submitDelisting", params);
     }
+
+    public Map<String, Object> queryWareNorms(Map<String, String> params) {
+        return SaleQueryApi.ask("queryWareNorms", params);
+    }
+
+    public Map<String, Object> applyPickUp(Map<String, String> params) throws Exception {
+        return post("applyPickUp", params);
+    }
 }
