@@ -56,6 +56,9 @@ public final class TradingServer {
             return answer;
         });
         PickUpPersonCalls.register(this);
+        ReceiveAdrCalls.register(this);
+        TradeCalls.register(this);
+        PickUpApplyCalls.register(this);
     }
 
     /** Starts answering on the port, on every address of this machine's loopback. */
