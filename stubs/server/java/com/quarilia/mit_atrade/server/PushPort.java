@@ -86,8 +86,8 @@ public final class PushPort {
         return prices;
     }
 
-    /** The ware's current price: yesterday's close. */
+    /** The ware's current price: its last trade price, else yesterday's close. */
     private String price(Map<String, String> ware) {
-        return ware.get("YCLOSEPRICE");
+        return TradeCalls.money(TradeCalls.currentPrice(ware));
     }
 }

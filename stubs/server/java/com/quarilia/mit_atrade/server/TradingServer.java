@@ -59,6 +59,7 @@ public final class TradingServer {
         ReceiveAdrCalls.register(this);
         TradeCalls.register(this);
         PickUpApplyCalls.register(this);
+        AgreementCalls.register(this);
     }
 
     /** Starts answering on the port, on every address of this machine's loopback. */

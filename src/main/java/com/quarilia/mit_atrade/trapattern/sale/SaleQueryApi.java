@@ -71,4 +71,11 @@ public class SaleQueryApi extends ApiRequest {
     public Map<String, Object> queryHistoryPickUp(Map<String, String> params) {
         return ask("queryHistoryPickUp", params);
     }
+
+    /**
+     * The trader's holdings (PAGEINDEX, PAGESIZE; DATAS: WAREID, WARENAME, HOLDNUM, CANSNUM).
+     */
+    public Map<String, Object> queryOwnDetail(Map<String, String> params) {
+        return ask("queryOwnDetail", params);
+    }
 }
