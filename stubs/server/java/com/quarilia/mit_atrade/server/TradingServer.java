@@ -56,6 +56,8 @@ public final class TradingServer {
             return answer;
         });
         PickUpPersonCalls.register(this);
+        ReceiveAdrCalls.register(this);
+        TradeCalls.register(this);
     }
 
     /** Starts answering on the port, on every address of this machine's loopback. */
