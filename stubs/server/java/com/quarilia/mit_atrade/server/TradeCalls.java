@@ -144,12 +144,18 @@ final class TradeCalls {
         if (ware == null || price == null || qty == null || qty.signum() <= 0) {
             return TradingServer.fail("委托信息不完整");
         }
+        boolean buy = "B".equals(p.get("BUYORSAL"));
+        // PRICE 0 is a market order: it trades up to its side's limit, and what finds no match
+        // is not kept.
+        boolean market = price.signum() == 0;
+        if (market) {
+            price = limit(ware, buy ? 1 : -1);
+        }
         if (price.compareTo(limit(ware, -1)) < 0 || price.compareTo(limit(ware, 1)) > 0) {
             return TradingServer.fail("委托价格须介于跌停价与涨停价之间");
         }
         String traderId = p.get("TRADERID");
         String wareId = ware.get("WAREID");
-        boolean buy = "B".equals(p.get("BUYORSAL"));
         Map<String, Object> lacking = lacking(server, traderId, wareId, buy, qty, price);
         if (lacking != null) {
             return lacking;
@@ -164,7 +170,7 @@ final class TradeCalls {
             }
         }
         // AUTOCANCEL "Y": what found no match is not kept.
-        if (left.signum() > 0 && !"Y".equals(p.get("AUTOCANCEL"))) {
+        if (left.signum() > 0 && !market && !"Y".equals(p.get("AUTOCANCEL"))) {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("SERIALNO", server.newId());
             row.put("TRADERID", traderId);

@@ -7,14 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
-import com.quarilia.mit_atrade.commons.util.number.NumberParser;
+import com.quarilia.mit_atrade.commons.util.CommonUtil;
 import com.quarilia.mit_atrade.xs.E323.R;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Five price levels (NAME, PRICE, QTY); a price above the settle price shows red, below green.
+ * Five price levels (NAME, PRICE, QTY); a price above the settle price shows in the rise
+ * colour, below it in the fall colour (CommonUtil).
  */
 public class FiveLevelAdapter extends BaseListAdapter<Map<String, Object>> {
 
@@ -39,12 +40,7 @@ public class FiveLevelAdapter extends BaseListAdapter<Map<String, Object>> {
         TextView priceView = (TextView) convertView.findViewById(R.id.tv_five_level_price);
         priceView.setText(price);
         ((TextView) convertView.findViewById(R.id.tv_five_level_qty)).setText(String.valueOf(level.get("QTY")));
-        int color = R.color.white2;
-        if (NumberParser.isNumber(price) && NumberParser.isNumber(settlePrice)) {
-            double diff = NumberParser.toDouble(price) - NumberParser.toDouble(settlePrice);
-            color = diff > 0 ? R.color.red : diff < 0 ? R.color.green : R.color.white2;
-        }
-        priceView.setTextColor(context.getResources().getColor(color));
+        priceView.setTextColor(CommonUtil.getPriceColor(price, settlePrice));
         return convertView;
     }
 }

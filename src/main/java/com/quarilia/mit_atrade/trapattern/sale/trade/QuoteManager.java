@@ -1,11 +1,13 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
+import com.quarilia.mit_atrade.commons.util.OrderDbHelper;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
@@ -19,9 +21,10 @@ import java.util.concurrent.Callable;
 
 /**
  * Asks the trading server for wares, quotes and five levels, and sends orders, one request after
- * another off the main thread. Each answer goes to the handler as a message with its code (10002
- * ware list, 10003 quote, 10005 five levels, 10011 order, 10020 delisting), the answer map as
- * obj (empty or null when no answer came).
+ * another off the main thread, and reads the pre-orders saved on the device. Each answer goes to
+ * the handler as a message with its code (10002 ware list, 10003 quote, 10005 five levels, 10010
+ * pre-orders, 10011 order, 10020 delisting), the answer map as obj (empty or null when no answer
+ * came).
  */
 public class QuoteManager {
 
@@ -55,6 +58,20 @@ public class QuoteManager {
 
     public void queryFiveLevels(String wareId) {
         request(10005, () -> new SaleQueryApi().queryFiveLevels(ware(wareId)));
+    }
+
+    /**
+     * A page (from 1) of the saved pre-orders, as an answer whose DATAS is an ArrayList of
+     * PendingOrder.
+     */
+    public void queryPreOrders(Context context, int page) {
+        OrderDbHelper orderDb = OrderDbHelper.getInstance(context);
+        request(10010, () -> {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("RETCODE", "0");
+            answer.put("DATAS", orderDb.queryOrders(page));
+            return answer;
+        });
     }
 
     /**
