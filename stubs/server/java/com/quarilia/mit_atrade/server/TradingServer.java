@@ -58,6 +58,7 @@ public final class TradingServer {
         PickUpPersonCalls.register(this);
         ReceiveAdrCalls.register(this);
         TradeCalls.register(this);
+        PickUpApplyCalls.register(this);
     }
 
     /** Starts answering on the port, on every address of this machine's loopback. */

@@ -43,12 +43,32 @@ public class SaleQueryApi extends ApiRequest {
         return ask("queryListings", params);
     }
 
-    private static Map<String, Object> ask(String call, Map<String, String> params) {
+    static Map<String, Object> ask(String call, Map<String, String> params) {
         try {
             return post(call, params);
         } catch (Exception e) {
             LogUtil.error(TAG, call + ": " + e);
             return new HashMap<>();
         }
+    }
+
+    public Map<String, Object> queryPickUpApply(Map<String, String> params) {
+        return ask("queryPickUpApply", params);
+    }
+
+    public Map<String, Object> queryDepots(Map<String, String> params) {
+        return ask("queryDepots", params);
+    }
+
+    public Map<String, Object> queryUsableFunds(Map<String, String> params) {
+        return ask("queryUsableFunds", params);
+    }
+
+    public Map<String, Object> queryTodayPickUp(Map<String, String> params) {
+        return ask("queryTodayPickUp", params);
+    }
+
+    public Map<String, Object> queryHistoryPickUp(Map<String, String> params) {
+        return ask("queryHistoryPickUp", params);
     }
 }
