@@ -11,7 +11,6 @@ import com.quarilia.mit_atrade.xs.E323.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,7 @@ public class LauncherTest extends ServerSupport {
     /** J1: the launcher shows the listing trade, switches to pre-orders, and opens every screen. */
     @Test
     public void hostsTradeFragmentsAndOpensEveryScreen() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = launch(MainActivity.class, null).get();
         Fragment gp = main.getFragmentManager().findFragmentById(R.id.trade_container);
         assertTrue(gp instanceof SaleGpTradeFragment && gp.isVisible());
 
@@ -43,11 +42,9 @@ public class LauncherTest extends ServerSupport {
             entry.performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(entry.getTag(), intent.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            Activity screen = launch(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).get();
             assertFalse(screen.isFinishing());
         }
-        main.finish();
     }
 }

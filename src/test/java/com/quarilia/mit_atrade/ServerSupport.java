@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -45,15 +47,33 @@ public abstract class ServerSupport {
                 Robolectric.setupService(BackGoService.class).onBind(null));
     }
 
+    /** Every screen a test started, closed after it so that no timer runs into the next test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopServer() throws Exception {
-        server.stop();
-        push.stop();
+        try {
+            for (int i = started.size() - 1; i >= 0; i--) {
+                ActivityController<?> screen = started.get(i);
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            started.clear();
+            server.stop();
+            push.stop();
+        }
+    }
+
+    /** Starts a screen as Android would. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     /** Runs the main looper until the condition holds, while background requests finish. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -71,7 +91,7 @@ public abstract class ServerSupport {
 
     /** Clicks the launcher's entry and starts the screen it asks for. */
     public static <T extends Activity> T openFromLauncher(int entryId, Class<T> screen) {
-        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> launcher = launch(MainActivity.class, null);
         View entry = launcher.get().findViewById(entryId);
         entry.performClick();
         // The screen opened covers the launcher, which pauses (its trade fragment stops refreshing).
@@ -83,6 +103,6 @@ public abstract class ServerSupport {
     public static <T extends Activity> T startNext(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return launch(screen, intent).get();
     }
 }

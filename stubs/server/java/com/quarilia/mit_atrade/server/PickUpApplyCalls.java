@@ -42,7 +42,7 @@ final class PickUpApplyCalls {
         server.query("queryDepots", p -> TradingServer.rowsAnswer(server.table("depot")));
         server.query("queryUsableFunds", p -> {
             Map<String, Object> answer = TradingServer.ok("");
-            answer.put("USABLEFUNDS", trader(server, p).get("FUNDS"));
+            answer.put("USABLEFUNDS", money(TradeCalls.freeFunds(server, p.get("TRADERID"))));
             return answer;
         });
         server.change("applyPickUp", apply(server));
@@ -68,7 +68,7 @@ final class PickUpApplyCalls {
             BigDecimal num = new BigDecimal(String.valueOf(p.get("NUM")));
             if (holds.isEmpty() || depots.isEmpty() || isBlank(p.get("PICKPWD"))
                     || (self ? server.rows("person", "TRADERID", p.get("TRADERID"), "PICK_ID", String.valueOf(p.get("PICK_ID"))).isEmpty()
-                    : isBlank(p.get("RECV_ID")))) {
+                    : server.rows("address", "TRADERID", p.get("TRADERID"), "RECV_ID", String.valueOf(p.get("RECV_ID"))).isEmpty())) {
                 return TradingServer.fail("提货申请信息不完整");
             }
             Map<String, String> ware = server.rows("ware", "WAREID", p.get("WAREID")).get(0);
@@ -81,7 +81,7 @@ final class PickUpApplyCalls {
             Map<String, String> trader = trader(server, p);
             BigDecimal fee = self ? BigDecimal.ZERO : num.multiply(new BigDecimal(depots.get(0).get("FEE")));
             BigDecimal funds = new BigDecimal(trader.get("FUNDS")).subtract(fee);
-            if (funds.signum() < 0) {
+            if (TradeCalls.freeFunds(server, p.get("TRADERID")).compareTo(fee) < 0) {
                 return TradingServer.fail("可用资金不足");
             }
             trader.put("FUNDS", money(funds));
@@ -103,13 +103,18 @@ final class PickUpApplyCalls {
         };
     }
 
-    /** The holding less what today's applications (not voided or withdrawn) take. */
+    /** The holding less what open sell orders and today's applications hold. */
     private static BigDecimal enablePickNum(TradingServer server, Map<String, String> hold) {
-        BigDecimal num = new BigDecimal(hold.get("HOLDNUM"));
+        return TradeCalls.freeHolding(server, hold.get("TRADERID"), hold.get("WAREID"));
+    }
+
+    /** What today's applications (not voided or withdrawn) take of a holding. */
+    static BigDecimal applied(TradingServer server, Map<String, String> hold) {
+        BigDecimal num = BigDecimal.ZERO;
         for (Map<String, String> pick : server.rows("pick", "TRADERID", hold.get("TRADERID"), "WAREID",
                 hold.get("WAREID"), "DATE", LocalDate.now().format(TradingServer.DAY))) {
             if (!"F".equals(pick.get("STATUS")) && !"C".equals(pick.get("STATUS"))) {
-                num = num.subtract(new BigDecimal(pick.get("NUM")));
+                num = num.add(new BigDecimal(pick.get("NUM")));
             }
         }
         return num;

@@ -23,7 +23,6 @@ final class PickUpPersonCalls {
             person.put("TRADERID", p.get("TRADERID"));
             person.put("PICK_ID", server.newId());
             person.put("ISDEFAULT", "N");
-            server.table("person").add(person);
             return save(server, person, p, "添加成功");
         });
         server.change("alterPickUpPerson", p -> {
@@ -63,6 +62,9 @@ final class PickUpPersonCalls {
         }
         for (String field : FIELDS) {
             person.put(field, p.get(field));
+        }
+        if (!server.table("person").contains(person)) {
+            server.table("person").add(person);
         }
         if ("Y".equals(p.get("ISDEFAULT"))) {
             makeDefault(server, person);

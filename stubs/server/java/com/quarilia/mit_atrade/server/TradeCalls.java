@@ -266,11 +266,11 @@ final class TradeCalls {
         return free;
     }
 
-    /** HOLDNUM less what the trader's open sell orders of the ware hold. */
+    /** HOLDNUM less what the trader's open sell orders of the ware and pick-ups hold. */
     static BigDecimal freeHolding(TradingServer server, String traderId, String wareId) {
         BigDecimal free = BigDecimal.ZERO;
         for (Map<String, String> row : server.rows("hold", "TRADERID", traderId, "WAREID", wareId)) {
-            free = free.add(num(row.get("HOLDNUM")));
+            free = free.add(num(row.get("HOLDNUM"))).subtract(PickUpApplyCalls.applied(server, row));
         }
         for (Map<String, String> row : server.rows("book", "TRADERID", traderId, "WAREID", wareId,
                 "BSFLAG", "S")) {

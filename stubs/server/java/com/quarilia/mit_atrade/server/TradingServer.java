@@ -101,7 +101,7 @@ public final class TradingServer {
     }
 
     /** The rows of a table whose fields match the given pairs (key, value, key, value ...). */
-    public List<Map<String, String>> rows(String kind, String... match) {
+    public synchronized List<Map<String, String>> rows(String kind, String... match) {
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> row : table(kind)) {
             boolean all = true;
@@ -164,7 +164,13 @@ public final class TradingServer {
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        byte[] out = json(answer(name, params)).getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> answer;
+        try {
+            answer = answer(name, params);
+        } catch (RuntimeException e) {
+            answer = fail("请求有误：" + e);
+        }
+        byte[] out = json(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -16,4 +16,10 @@ public class BackGoService extends Service {
     public IBinder onBind(Intent intent) {
         return binder;
     }
+
+    @Override
+    public void onDestroy() {
+        binder.close();
+        super.onDestroy();
+    }
 }

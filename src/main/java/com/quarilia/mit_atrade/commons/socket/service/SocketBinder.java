@@ -28,15 +28,26 @@ final class SocketBinder extends ISocketService.Stub {
     @Override
     public synchronized void subscribe(final String topic) throws RemoteException {
         try {
-            if (socket != null) {
-                socket.close();
-            }
+            close();
             socket = new Socket(service.getString(R.string.push_host),
                     service.getResources().getInteger(R.integer.push_port));
             socket.getOutputStream().write((topic + "\n").getBytes(StandardCharsets.UTF_8));
             new Thread(new PushReader(service, socket)).start();
         } catch (IOException e) {
             throw new RemoteException(e.toString());
+        }
+    }
+
+    /**
+     * Ends the push connection; its reader thread ends with it.
+     */
+    synchronized void close() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // already closed
         }
     }
 }

@@ -42,10 +42,12 @@ public final class NumberParser {
     }
 
     /**
-     * The number with the given decimals, or "0" where the text is none.
+     * The number with at most the given decimals (no trailing zeros: 2.00 is "2", 0 is "0"), or "0"
+     * where the text is none.
      */
     public static String formatDecimal(String text, int decimals) {
-        return isNumber(text) ? round(text, decimals) : "0";
+        return isNumber(text) ? new BigDecimal(round(text, decimals)).stripTrailingZeros().toPlainString()
+                : "0";
     }
 
     /**

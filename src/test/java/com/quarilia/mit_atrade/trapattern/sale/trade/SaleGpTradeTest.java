@@ -9,11 +9,9 @@ import com.quarilia.mit_atrade.ServerSupport;
 import com.quarilia.mit_atrade.commons.util.CommonUtil;
 import com.quarilia.mit_atrade.xs.E323.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,15 +32,10 @@ public class SaleGpTradeTest extends ServerSupport {
     /** The launcher shows the listing-trade fragment: the wares and the first one's quote load. */
     @Before
     public void openLauncher() throws Exception {
-        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher = launch(MainActivity.class, null);
         trade = (SaleGpTradeFragment) launcher.get().getFragmentManager()
                 .findFragmentByTag(SaleGpTradeFragment.class.getName());
         waitFor(() -> trade.goodList.size() == 3 && trade.selectedGood.containsKey("LIMITUP"));
-    }
-
-    @After
-    public void pauseLauncher() {
-        launcher.pause();
     }
 
     private View view(int id) {

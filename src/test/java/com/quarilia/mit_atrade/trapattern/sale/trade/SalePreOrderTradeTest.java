@@ -13,10 +13,8 @@ import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.trapattern.common.model.PendingOrder;
 import com.quarilia.mit_atrade.xs.E323.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,16 +37,11 @@ public class SalePreOrderTradeTest extends ServerSupport {
 
     /** The launcher's 预下单 tab shows the fragment: the wares load and the first one's info. */
     private void openPreOrders() throws Exception {
-        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher = launch(MainActivity.class, null);
         click(launcher.get().findViewById(R.id.tab_sale_pre_order_trade));
         trade = (SalePreOrderTradeFragment) launcher.get().getFragmentManager()
                 .findFragmentByTag(SalePreOrderTradeFragment.class.getName());
         waitFor(() -> trade.currentWare != null && trade.currentWare.containsKey("LIMITUP"));
-    }
-
-    @After
-    public void pauseLauncher() {
-        launcher.pause();
     }
 
     private void chooseWare(int position, String wareId) throws Exception {
@@ -72,7 +65,11 @@ public class SalePreOrderTradeTest extends ServerSupport {
     public void savesSubmitsAndVoidsPreOrders() throws Exception {
         openPreOrders();
         chooseWare(2, "W003");
-        assertEquals("涨停: 96.80", trade.limitUpText.getText().toString());
+        assertEquals("涨停: 96.8", trade.limitUpText.getText().toString());
+        // the quantity steps by MINPICKUPNUM (1 for W003)
+        trade.numInput.setText("9");
+        click(trade.getView().findViewById(R.id.trade_btn_num_raise));
+        assertEquals("10", trade.numInput.getText().toString());
         click(trade.getView().findViewById(R.id.trade_wfi_img_switch_price_type));
         assertFalse(trade.priceInput.isEnabled());
         saveOrder("10", 1);
@@ -91,7 +88,7 @@ public class SalePreOrderTradeTest extends ServerSupport {
         waitFor(() -> "88.10".equals(((Map<?, ?>) trade.sellAdapter.getItem(4)).get("PRICE")));
         ListView sellLevels = (ListView) trade.getView().findViewById(R.id.trade_lview_buy_five_speed);
         sellLevels.performItemClick(null, 4, 4);
-        assertEquals("88.10", trade.priceInput.getText().toString());
+        assertEquals("88.1", trade.priceInput.getText().toString());
         saveOrder("5", 2);
         click(row(0, R.id.btn_pre_order_cancel));
         waitFor(() -> "2".equals(trade.pendingOrders.get(0).getState()));

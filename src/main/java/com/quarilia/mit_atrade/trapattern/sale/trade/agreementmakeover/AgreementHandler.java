@@ -25,7 +25,7 @@ final class AgreementHandler extends Handler {
     }
 
     /**
-     * Every message is passed with the activity to the static processMessage. Nothing is handled
+     * Every message is passed with the activity to the static handleTradeMessage. Nothing is handled
      * in this class.
      */
     @Override

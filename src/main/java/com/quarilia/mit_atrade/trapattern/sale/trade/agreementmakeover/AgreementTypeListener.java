@@ -77,7 +77,7 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
 
             // 按所选品种回填价格
             if (activity.priceByWare.size() > 0 && activity.selectedWare != null) {
-                // Runs after either branch's resetForm, so this is the last price written here. It
+                // Runs after either branch's resetAgreementForm, so this is the last price written here. It
                 // is null when the ware has no entry in priceByWare.
                 activity.price = activity.priceByWare.get(activity.selectedWare.get("WAREID"));
                 activity.priceView.setText(activity.price);

@@ -792,7 +792,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		private Map<String, Object> fetchToken() {
 			ApiRequest httpUtil = new ApiRequest();
 			// An exception yields an empty map rather than null, so onPostExecute's null branch is
-			// reached only when getToken itself returns null.
+			// reached only when requestToken itself returns null.
 			Map<String, Object> dataRow = new HashMap<String, Object>();
 			try {
 				dataRow = httpUtil.requestToken();
