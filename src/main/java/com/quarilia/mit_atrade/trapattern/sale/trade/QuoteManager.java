@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -18,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Asks the trading server for wares, quotes and five levels, and sends orders, one request after
@@ -143,8 +144,14 @@ public class QuoteManager {
         return params;
     }
 
+    /**
+     * The quote requests run in order on a thread of their own, so the screens' polling never
+     * holds up their AsyncTasks (tokens, orders).
+     */
+    private static final Executor QUEUE = Executors.newSingleThreadExecutor();
+
     private void request(int what, Callable<Map<String, Object>> call) {
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+        QUEUE.execute(() -> {
             Map<String, Object> answer = null;
             try {
                 answer = call.call();
