@@ -8,12 +8,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A spinner with a title and a message, shown while a request runs. The static setters change
- * the dialog created last.
+ * A spinner with a title and a message, shown while a request runs. The static setters give the
+ * title and message that a loading dialog shows from then on.
  */
 public class LoadingDialog2 extends Dialog {
 
-    private static LoadingDialog2 current;
+    private static String title = "";
+    private static String message = "";
 
     private final TextView titleText;
     private final TextView messageText;
@@ -33,15 +34,21 @@ public class LoadingDialog2 extends Dialog {
     }
 
     public static LoadingDialog2 create(Context context) {
-        current = new LoadingDialog2(context);
-        return current;
+        return new LoadingDialog2(context);
     }
 
     public static void setTitleText(String title) {
-        current.titleText.setText(title);
+        LoadingDialog2.title = title;
     }
 
     public static void setMessageText(String message) {
-        current.messageText.setText(message);
+        LoadingDialog2.message = message;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        titleText.setText(title);
+        messageText.setText(message);
     }
 }
