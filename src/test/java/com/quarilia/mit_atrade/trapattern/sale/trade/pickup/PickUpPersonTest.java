@@ -67,6 +67,13 @@ public class PickUpPersonTest extends ServerSupport {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> screen.pickUpPersons.size() == 1);
         assertNull(person("1"));
+        assertTrue(person("2") != null);
+
+        rowButton(list, 0, R.id.tv_delete_pick_up_person).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> screen.tvNoPickUpPersonTip.getVisibility() == View.VISIBLE);
+        assertTrue(screen.pickUpPersons.isEmpty());
 
         click(screen.btnAddNewPickUpPerson);
         startNext(screen, SaleAtyAddPickUpPerson.class);
