@@ -15,16 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest extends ServerSupport {
 
-    /** J1: the launcher shows the listing trade, switches to pre-orders, and opens every screen. */
+    /**
+     * J1: the launcher (with the system bar) shows the listing trade, switches to pre-orders, and
+     * opens every screen (each with its own title only).
+     */
     @Test
     public void hostsTradeFragmentsAndOpensEveryScreen() throws Exception {
         MainActivity main = launch(MainActivity.class, null).get();
+        assertNotNull(main.getActionBar());
         Fragment gp = main.getFragmentManager().findFragmentById(R.id.trade_container);
         assertTrue(gp instanceof SaleGpTradeFragment && gp.isVisible());
 
@@ -45,6 +51,8 @@ public class LauncherTest extends ServerSupport {
             Activity screen = launch(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).get();
             assertFalse(screen.isFinishing());
+            // one title: the screen's own bar, no system action bar over it
+            assertNull(screen.getActionBar());
         }
     }
 }

@@ -2,12 +2,14 @@
  * Stand-in for the third-party wheel view, which is not served as a package; its callers use
  * the library's shortened names: a(adapter) sets the adapter, a(int) / a(int, boolean) the
  * current item, d() reads it, a(listener) adds a listener. It shows the current item and tells
- * its listeners when that changes; it has no scrolling of its own.
+ * its listeners when that changes. A vertical drag of the view's height steps the current item
+ * one up (drag down) or down (drag up) through a(int, boolean); no fling, no animation.
  */
 package com.quarilia.mit_atrade.third.wheelview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.quarilia.mit_atrade.third.wheelview.a.b;
@@ -20,6 +22,7 @@ public class WheelView extends FrameLayout {
     private final List<OnWheelChangedListener> listeners = new ArrayList<>();
     private b adapter;
     private int current;
+    private float dragY;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +60,21 @@ public class WheelView extends FrameLayout {
 
     public void a(OnWheelChangedListener listener) {
         listeners.add(listener);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getHeight() > 0) {
+            int steps = (int) ((dragY - event.getY()) / getHeight());
+            if (steps != 0) {
+                dragY -= steps * getHeight();
+                int last = adapter == null ? 0 : adapter.getItemsCount() - 1;
+                a(Math.max(0, Math.min(current + steps, last)), true);
+            }
+        }
+        return true;
     }
 
     /** Shows the current item as the adapter makes it. */

@@ -4,7 +4,8 @@
  * ware's quote and five levels are computed with yesterday's close. Orders check the limits
  * (yesterday's close +-10%) and the trader's funds or holdings, trade with the other side where
  * the prices cross (at the resting order's price) and leave the rest in the book; a delisting
- * takes from one listing. Trades move the holdings (HOLDNUM) and funds (FUNDS); a ware's last
+ * takes from one listing. Trades move the holdings (HOLDNUM) and funds (FUNDS), a buy sets the
+ * holding's COSTPRICE to the weighted average of the holding and the fill; a ware's last
  * trade price is its NEWPRICE.
  */
 package com.quarilia.mit_atrade.server;
@@ -250,7 +251,11 @@ final class TradeCalls {
         if (left.signum() == 0) {
             server.table("book").remove(resting);
         }
-        addTo(holding(server, buyerId, wareId, price), "HOLDNUM", qty);
+        Map<String, String> bought = holding(server, buyerId, wareId, price);
+        BigDecimal held = num(bought.get("HOLDNUM"));
+        BigDecimal cost = held.multiply(num(bought.get("COSTPRICE"))).add(qty.multiply(price));
+        bought.put("COSTPRICE", money(cost.divide(held.add(qty), 2, RoundingMode.HALF_UP)));
+        addTo(bought, "HOLDNUM", qty);
         addTo(holding(server, sellerId, wareId, price), "HOLDNUM", qty.negate());
         addTo(trader(server, buyerId), "FUNDS", qty.multiply(price).negate());
         addTo(trader(server, sellerId), "FUNDS", qty.multiply(price));

@@ -21,7 +21,8 @@ public class DrawableCenterTextView extends TextView {
         if (left != null) {
             float contentWidth = getPaint().measureText(getText().toString())
                     + left.getBounds().width() + getCompoundDrawablePadding();
-            canvas.translate((getWidth() - contentWidth) / 2 - getPaddingLeft(), 0);
+            // The content starts in the middle, or at 0 when it is wider than the view.
+            canvas.translate(Math.max(0, (getWidth() - contentWidth) / 2) - getPaddingLeft(), 0);
         }
         super.onDraw(canvas);
     }

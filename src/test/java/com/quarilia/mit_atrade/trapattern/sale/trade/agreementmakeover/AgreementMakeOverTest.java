@@ -62,7 +62,7 @@ public class AgreementMakeOverTest extends ServerSupport {
         list.performItemClick(null, list.getHeaderViewsCount() + row, row);
     }
 
-    /** J4: buy a listing picked in the chooser, then sell at the pushed price; gaps only warn. */
+    /** J4: buy a listing picked in the chooser (the cost averages), then sell at the pushed price; gaps only warn. */
     @Test
     public void buysThroughTheChooserAndSells() throws Exception {
         click(screen.zhaiPaiButton);
@@ -79,10 +79,14 @@ public class AgreementMakeOverTest extends ServerSupport {
         assertEquals("请输入协议数量", ShadowToast.getTextOfLatestToast());
         screen.numInput.setText("300");
         assertEquals("3(买100送1)", screen.largessView.getText().toString());
+        Map<String, String> holding = server.rows("hold", "TRADERID", "T0001", "WAREID", "W001").get(0);
+        holding.put("COSTPRICE", "4.00");
         click(screen.zhaiPaiButton);
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("700", server.rows("book", "SERIALNO", "2").get(0).get("SYNUM"));
-        assertEquals("20300", server.rows("hold", "TRADERID", "T0001", "WAREID", "W001").get(0).get("HOLDNUM"));
+        assertEquals("20300", holding.get("HOLDNUM"));
+        // The cost is the weighted average: (20000 x 4.00 + 300 x 5.25) / 20300.
+        assertEquals("4.02", holding.get("COSTPRICE"));
 
         // The trade is the ware's last price now, and the push port sends it.
         waitFor(() -> "5.25".equals(screen.priceByWare.get("W001")));

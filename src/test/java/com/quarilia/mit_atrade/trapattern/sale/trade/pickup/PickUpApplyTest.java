@@ -1,6 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -170,7 +172,8 @@ public class PickUpApplyTest extends ServerSupport {
 
     /**
      * J10: the default range (8 days before yesterday to yesterday) loads; the wheels pick a new
-     * start (the day kept inside the month: January 31st, then February gives the 29th of 2024).
+     * start (the day kept inside the month: January 31st, then a drag to February gives the 29th
+     * of 2024).
      */
     @Test
     public void loadsPastPickUpsByDateRange() throws Exception {
@@ -186,10 +189,16 @@ public class PickUpApplyTest extends ServerSupport {
         click(history.mTvStartEndDate);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View dates = popup.getContentView();
+        // the popup dims its own backdrop, not the title bar
+        assertEquals(255, ((View) history.findViewById(R.id.ibtn_back).getParent()).getBackground().getAlpha());
         ((WheelView) dates.findViewById(R.id.year0)).a(2024 - SaleAtyHisyPickUp.minYear);
-        ((WheelView) dates.findViewById(R.id.month0)).a(0);
+        WheelView month = (WheelView) dates.findViewById(R.id.month0);
+        month.a(0);
         ((WheelView) dates.findViewById(R.id.day0)).a(30);
-        ((WheelView) dates.findViewById(R.id.month0)).a(1);
+        // a drag up of the wheel's height steps it to the next month
+        shadowOf(Looper.getMainLooper()).idle();
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, month.getHeight(), 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         assertEquals("20240229", history.startDate);
         assertEquals("29", ((TextView) ((WheelView) dates.findViewById(R.id.day0)).getChildAt(0)).getText().toString());
         click(dates.findViewById(R.id.btn_ok));
