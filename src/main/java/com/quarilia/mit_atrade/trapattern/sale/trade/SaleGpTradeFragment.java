@@ -623,9 +623,12 @@ public class SaleGpTradeFragment extends BaseFragment implements
                                 fragment.goodList.clear();
                                 fragment.goodList.addAll(wares);
                                 // A TimerTask can be scheduled only once, so each list response
-                                // creates a new one. It polls every 1000 ms after a 1000 ms delay.
-                                // After onPause the timer is null and the task is created but not
-                                // scheduled.
+                                // cancels the last one and creates a new one. It polls every
+                                // 1000 ms after a 1000 ms delay. After onPause the timer is null
+                                // and the task is created but not scheduled.
+                                if (fragment.refreshTask != null) {
+                                    fragment.refreshTask.cancel();
+                                }
                                 fragment.refreshTask = new QuoteRefreshTask(fragment);
                                 if (fragment.refreshTimer != null) {
                                     fragment.refreshTimer.schedule(fragment.refreshTask, 1000L, 1000L);

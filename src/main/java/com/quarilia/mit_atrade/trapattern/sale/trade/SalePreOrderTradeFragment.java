@@ -389,8 +389,11 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			}
 			break;
 		case 10012:// 提交预下单
-			// The pre-order to submit arrives in the message data under "MAP".
-			fragment.pendingOrder = (PendingOrder) message.getData().getSerializable("MAP");
+			// The pre-order to submit arrives in the message data under "MAP". A tap while a
+			// submit runs is dropped and leaves that submit's pre-order in place.
+			if (fragment.submitTask.getStatus() != AsyncTask.Status.RUNNING) {
+				fragment.pendingOrder = (PendingOrder) message.getData().getSerializable("MAP");
+			}
 			if (NetUtil.isNetworkAvailable(fragment.context)) {
 				// The same once-only AsyncTask rule applies here. pendingOrder is set before
 				// execution because onPostExecute and the 10011 result both read it.
@@ -661,7 +664,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			if (result != null) {
 				// State "0" means the pre-order was written to the local DB. The list then reloads
 				// from page 1.
-				if ("0".equals(result.get("state").toString())) {
+				if ("0".equals(result.get("state"))) {
 					showToast("保存成功！");
 					requestSeq = 0;
 					quoteManager.queryPreOrders(context, ++requestSeq);
@@ -708,7 +711,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			progressDialog.dismiss();
 			if (result != null) {
 				// After a successful void, the list reloads from page 1.
-				if ("0".equals(result.get("state").toString())) {
+				if ("0".equals(result.get("state"))) {
 					showToast("作废成功！");
 					requestSeq = 0;
 					quoteManager.queryPreOrders(context, ++requestSeq);

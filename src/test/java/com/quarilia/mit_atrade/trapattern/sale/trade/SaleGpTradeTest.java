@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +78,17 @@ public class SaleGpTradeTest extends ServerSupport {
         waitFor(() -> "88.10".equals(trade.selectedGood.get("NEWPRICE")));
         click(view(R.id.trade_btn_price_reduce));
         assertEquals("88.10", trade.priceInput.getText().toString());
+    }
+
+    /** Shown again (a tab switch), the fragment polls the quote with one task, not one more each time. */
+    @Test
+    public void pollsWithOneTaskAfterATabSwitch() throws Exception {
+        TimerTask first = trade.refreshTask;
+        click(launcher.get().findViewById(R.id.tab_sale_pre_order_trade));
+        click(launcher.get().findViewById(R.id.tab_sale_gp_trade));
+        waitFor(() -> trade.refreshTask != first);
+        // cancel() is true only for a task still scheduled
+        assertFalse(first.cancel());
     }
 
     /** An empty price or quantity only warns; a step past a limit warns and keeps the price. */

@@ -70,6 +70,8 @@ public class SalePreOrderTradeTest extends ServerSupport {
         trade.numInput.setText("9");
         click(trade.getView().findViewById(R.id.trade_btn_num_raise));
         assertEquals("10", trade.numInput.getText().toString());
+        click(trade.getView().findViewById(R.id.trade_btn_num_raise));
+        assertEquals("11", trade.numInput.getText().toString());
         click(trade.getView().findViewById(R.id.trade_wfi_img_switch_price_type));
         assertFalse(trade.priceInput.isEnabled());
         saveOrder("10", 1);
@@ -94,6 +96,25 @@ public class SalePreOrderTradeTest extends ServerSupport {
         waitFor(() -> "2".equals(trade.pendingOrders.get(0).getState()));
         assertEquals("作废成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("1", trade.pendingOrders.get(1).getState());
+    }
+
+    /** A second 提交 while one runs is dropped: the first tapped pre-order is the one submitted. */
+    @Test
+    public void submitsTheFirstTappedPreOrder() throws Exception {
+        openPreOrders();
+        chooseWare(2, "W003");
+        click(trade.getView().findViewById(R.id.trade_wfi_img_switch_price_type));
+        saveOrder("1", 1);
+        // An order is known by its create time, to the second.
+        Thread.sleep(1000);
+        saveOrder("2", 2);
+        row(0, R.id.btn_pre_order_submit).performClick();
+        row(1, R.id.btn_pre_order_submit).performClick();
+        waitFor(() -> "1".equals(trade.pendingOrders.get(0).getState())
+                || "1".equals(trade.pendingOrders.get(1).getState()));
+        assertEquals("2", trade.pendingOrders.get(0).getNum());
+        assertEquals("1", trade.pendingOrders.get(0).getState());
+        assertEquals("0", trade.pendingOrders.get(1).getState());
     }
 
     /** 下单 checks the limits and that the price is a multiple of MINPRICE before it confirms. */
