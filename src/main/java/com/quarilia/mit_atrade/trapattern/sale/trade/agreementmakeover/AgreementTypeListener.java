@@ -48,8 +48,11 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
                 activity.largessNumLayout.setVisibility(View.VISIBLE);
                 activity.xiNumView.setText("协议数量");
                 activity.buyNumView.setText("买入数量");
-                activity.tradeSubmitter.setWareId((String) activity.selectedWare
-                        .get("WAREID"));
+                // Before the ware list loads no ware is selected yet.
+                if (activity.selectedWare != null) {
+                    activity.tradeSubmitter.setWareId((String) activity.selectedWare
+                            .get("WAREID"));
+                }
                 break;
 
             // Sell hides those rows and sets tradeType 1 before resetting. It then asks for the

@@ -317,11 +317,14 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 				if (data.contains("{") && data.contains("}")) {
 					// The push arrives as map text, so "{A1=5.2, B2=6.0}" becomes entries "A1=5.2"
 					// and "B2=6.0". Prices are merged into priceByWare and overwrite earlier
-					// values for the same ware; a push never removes a ware.
+					// values for the same ware; a push never removes a ware. An entry without a
+					// price ("{}" gives one empty entry) is skipped.
 					String[] entries = data.replace("{", "").replace("}", "").replace(" ", "").split(",");
 					for (int i = 0; i < entries.length; i++) {
 						String[] pair = entries[i].split("=");
-						over.priceByWare.put(pair[0], pair[1]);
+						if (pair.length == 2) {
+							over.priceByWare.put(pair[0], pair[1]);
+						}
 					}
 				}
 				LogUtil.info(TAG, "协议转让推送过来" + over.priceByWare.toString());
@@ -577,9 +580,13 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 
 		// 选择协议方
 		case R.id.btn_choose_gp:
+			// Before the ware list loads there is no ware to choose an agreement for.
+			if (selectedWare == null) {
+				break;
+			}
 			intent = new Intent();
 			intent.setClass(this, AtyChooseAgreementMakeOver.class);
-			// Needs a selected ware. Request code 1 pairs with the check in onActivityResult.
+			// Request code 1 pairs with the check in onActivityResult.
 			intent.putExtra("ware_id", selectedWare.get("WAREID"));
 			intent.putExtra("ware_name", selectedWare.get("WARENAME"));
 			intent.putExtra("type", tradeType);
@@ -589,7 +596,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		// 扎牌
 		case R.id.btn_zhaipai:
 			// With an agreement chosen, the typed quantity is stored in it as ZPNUM for the buy
-			// request. A sell needs no agreement, only a quantity.
+			// request. A sell needs no agreement, only a quantity and a pushed price for the ware.
 			if (selectedAgreement != null && selectedAgreement.size() > 0) {
 				if (!TextUtils.isEmpty(numInput.getText().toString())) {
 					selectedAgreement.put("ZPNUM", numInput.getText().toString().trim());
@@ -599,7 +606,9 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 				}
 			} else {
 				if (tradeType == 1) {
-					if (!TextUtils.isEmpty(numInput.getText().toString())) {
+					if (TextUtils.isEmpty(price)) {
+						ToastUtil.show(this, "暂无点价");
+					} else if (!TextUtils.isEmpty(numInput.getText().toString())) {
 						submitTrade();
 					} else {
 						ToastUtil.show(this, "请输入协议数量");

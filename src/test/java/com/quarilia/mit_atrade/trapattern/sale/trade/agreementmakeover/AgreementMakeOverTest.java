@@ -6,11 +6,15 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.ServerSupport;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
+import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.xs.E323.R;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,9 +145,35 @@ public class AgreementMakeOverTest extends ServerSupport {
         assertEquals("请以实际赠送量为准", screen.largessView.getText().toString());
     }
 
+    /**
+     * A ware with no pushed price only warns on a sell; with no ware loaded (the trader is
+     * refused) the buy / sell switch and 选择协议方 do nothing.
+     */
+    @Test
+    public void warnsWithoutAPriceOrAWare() throws Exception {
+        screen.priceByWare.remove("W002");
+        ((Spinner) screen.findViewById(R.id.sp_choose_good)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.rbtn_sale));
+        screen.numInput.setText("100");
+        click(screen.zhaiPaiButton);
+        assertEquals("暂无点价", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("book", "TRADERID", "T0001").isEmpty());
+
+        ATradeApp.accountManager.putAccount(TradeType.SALE, new AccountInfo("T9999", "999999", "20240101"));
+        AtyAgreementMakeOver empty = launch(AtyAgreementMakeOver.class, null).get();
+        waitFor(() -> "交易员或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(empty.wareList.isEmpty());
+        click(empty.findViewById(R.id.rbtn_sale));
+        click(empty.findViewById(R.id.rbtn_buy));
+        click(empty.findViewById(R.id.btn_choose_gp));
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
     /** A push keeps every ware's price, but only one for the selected ware changes the price shown. */
     @Test
     public void onlyAPushForTheSelectedWareChangesThePrice() {
+        push("{}");
         push("{W002=12.60, W003=88.10}");
         assertEquals("12.60", screen.priceByWare.get("W002"));
         assertEquals("5.20", screen.priceView.getText().toString());
