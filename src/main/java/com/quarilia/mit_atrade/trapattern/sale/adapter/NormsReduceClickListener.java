@@ -22,8 +22,8 @@ final class NormsReduceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (holder.etNum.getText().length() > 0) {
             String str = holder.etNum.getText().toString();
-//            保证大于0再减少
-            if (Double.parseDouble(str) > 0) {
+//            保证不小于1再减少，减后不为负
+            if (Double.parseDouble(str) >= 1) {
                 holder.etNum.setText("" + new DecimalFormat("#.##").format(Double.parseDouble(str) - 1));
             } else { // 否则置为0
                 holder.etNum.setText("0");

@@ -124,10 +124,14 @@ public final class SaleAdapterMyStock extends BaseListAdapter<Map<String, String
             NetUtil.setText(holder.tvCanApplyNum,NetUtil.FORMAT_NONE,bean.get("FORCENUM"),NetUtil.NO_VALUE);
 
             // FORCENUM must be present. Only the exact string "0" disables the apply button, so
-            // "0.0" or "00" leaves it enabled.
+            // "0.0" or "00" leaves it enabled. Any other value enables it again, as a cached row
+            // may have been disabled before.
             if (bean.get("FORCENUM").equals("0")) {
                 holder.btnApply.setEnabled(false);
                 holder.btnApply.setBackgroundResource(R.drawable.btn_disenabled);
+            } else {
+                holder.btnApply.setEnabled(true);
+                holder.btnApply.setBackgroundResource(R.color.button_bg);
             }
 
             // The listener is built with this adapter and the row's own map.

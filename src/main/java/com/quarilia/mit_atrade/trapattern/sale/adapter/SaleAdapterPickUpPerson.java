@@ -105,19 +105,26 @@ public final class SaleAdapterPickUpPerson extends BaseListAdapter<Map<String, S
         }
         Map<String, String> bean = list.get(position);
 
-        // An absent key leaves whatever text the recycled row last showed. Only a key that is
-        // present replaces it.
+        // An absent key empties the field, so a recycled row never shows the last person's value.
         if (bean.containsKey("PICKNAME")) {
             holder.tvPickUpPersonName.setText(bean.get("PICKNAME"));
+        } else {
+            holder.tvPickUpPersonName.setText("");
         }
         if (bean.containsKey("PICKTEL")) {
             holder.tvPickUpPersonMobile.setText(bean.get("PICKTEL"));
+        } else {
+            holder.tvPickUpPersonMobile.setText("");
         }
         if (bean.containsKey("CARNO")) {
             holder.tvPickUpPersonCarNo.setText(bean.get("CARNO"));
+        } else {
+            holder.tvPickUpPersonCarNo.setText("");
         }
         if (bean.containsKey("PICKCARDNO")) {
             holder.tvPickUpPersonId.setText(bean.get("PICKCARDNO"));
+        } else {
+            holder.tvPickUpPersonId.setText("");
         }
 
         // Only the exact value "Y" marks the default person. Any other value, or a missing key,

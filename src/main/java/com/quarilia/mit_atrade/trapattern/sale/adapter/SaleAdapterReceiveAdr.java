@@ -99,15 +99,21 @@ public final class SaleAdapterReceiveAdr extends BaseListAdapter<Map<String, Str
         }
         Map<String, String> bean = list.get(position);
 
-        // An absent key leaves the recycled row's earlier text in place.
+        // An absent key empties the field, so a recycled row never shows the last address's value.
         if (bean.containsKey("RECV_NAME")) {
             holder.tvRecvName.setText(bean.get("RECV_NAME"));
+        } else {
+            holder.tvRecvName.setText("");
         }
         if (bean.containsKey("RECV_TEL")) {
             holder.tvRecvTel.setText(bean.get("RECV_TEL"));
+        } else {
+            holder.tvRecvTel.setText("");
         }
         if (bean.containsKey("RECV_ADDRESS")) {
             holder.tvRecvAddress.setText(bean.get("RECV_ADDRESS"));
+        } else {
+            holder.tvRecvAddress.setText("");
         }
 
         // Only the exact value "Y" marks the default address. Other values or a missing key show

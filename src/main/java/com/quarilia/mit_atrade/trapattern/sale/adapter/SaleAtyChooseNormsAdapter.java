@@ -66,6 +66,9 @@ public final class SaleAtyChooseNormsAdapter extends BaseListAdapter<Map<String,
         // A null entry returns the row without binding anything.
         Map<String, String> properties = list.get(position);
         if (properties != null) {
+            // A cached row keeps its watcher from the last call: it is removed before the text
+            // changes, so only this call's watcher reports edits.
+            holder.etNum.removeTextChangedListener(holder.numWatcher);
             if (properties.containsKey("STYLEID")) {
                 // String concatenation means a key present with a null value shows the text
                 // "null".
@@ -86,7 +89,8 @@ public final class SaleAtyChooseNormsAdapter extends BaseListAdapter<Map<String,
             }
 
             // EditText文字改变监听事件
-            holder.etNum.addTextChangedListener(new NumTextWatcher(this, properties, holder));
+            holder.numWatcher = new NumTextWatcher(this, properties, holder);
+            holder.etNum.addTextChangedListener(holder.numWatcher);
 
             // 减少按钮点击事件
             holder.btnReduce.setOnClickListener(new NormsReduceClickListener(this, holder));
@@ -115,6 +119,7 @@ public final class SaleAtyChooseNormsAdapter extends BaseListAdapter<Map<String,
         EditText etNum;
         @BindView(R.id.btn_add)
         Button btnAdd;
+        NumTextWatcher numWatcher;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -82,6 +82,8 @@ public final class TodayPickUpAdapter extends BaseAdapter {
             holder.tv_pick_up_type.setText("代运");
         } else if ("2".equals(properties.get("PICKTYPE"))) {
             holder.tv_pick_up_type.setText("积分提货");
+        } else {
+            holder.tv_pick_up_type.setText("");
         }
         if (properties.containsKey("NUM")) {
             holder.tv_pick_up_num.setText(properties.get("NUM").toString());//提货数量
@@ -105,6 +107,8 @@ public final class TodayPickUpAdapter extends BaseAdapter {
             holder.tv_status.setText("作废");//状态
         } else if ("C".equals(properties.get("STATUS"))) {
             holder.tv_status.setText("撤单");//状态
+        } else {
+            holder.tv_status.setText("");//状态
         }
         if (properties.containsKey("DEPOTNAME")) {
             holder.tv_pick_up_adr.setText(properties.get("DEPOTNAME").toString());//提货地点

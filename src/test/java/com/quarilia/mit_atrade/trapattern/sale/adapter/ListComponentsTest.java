@@ -81,6 +81,9 @@ public class ListComponentsTest {
         assertEquals("10000", text(second, R.id.tv_goods_stock));
         assertTrue(first.findViewById(R.id.btn_apply).isEnabled());
         assertFalse(second.findViewById(R.id.btn_apply).isEnabled());
+        // the cached row is enabled again once the holding can be applied for
+        rows.get(1).put("FORCENUM", "200");
+        assertTrue(adapter.getView(1, null, parent).findViewById(R.id.btn_apply).isEnabled());
 
         first.findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();

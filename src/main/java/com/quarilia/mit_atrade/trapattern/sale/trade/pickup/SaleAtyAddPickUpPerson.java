@@ -93,6 +93,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     private LoadingDialog2 loadingDialog;
 
     private Bundle intentExtras;
+    private boolean formFilled;
     private boolean isEditMode;
     private Map<String, String> pickUpInfo;
 
@@ -130,11 +131,13 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                 tokenTask.execute(opt, pickId);
             }
         } else {
+            // Nothing is requested, so the dialog shown by the click is closed here.
+            loadingDialog.dismiss();
             ToastUtil.show(this, R.string.network_except);
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ibtn_back, R.id.btn_add_pick_up_person})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -182,9 +185,12 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so edit mode and the field contents are re-read from the
-        // intent extras each time the screen returns to the foreground. The presence of the "map"
-        // extra alone decides edit mode.
+        // The form is filled on the first resume only: a later resume keeps what the user typed.
+        // The presence of the "map" extra alone decides edit mode.
+        if (formFilled) {
+            return;
+        }
+        formFilled = true;
         intentExtras = getIntent().getExtras();
 
         if (intentExtras != null && intentExtras.containsKey("map")) {
@@ -380,6 +386,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             addTask.execute(token, name, pickCardNo, pickTel, carNo, isDefault);
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyAddPickUpPerson.this, R.string.network_except);
                     }
                 } else if ("ALTER".equals(result.get("OPT"))) {
@@ -405,6 +412,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                             alterTask.execute(token, name, pickCardNo, pickTel, carNo, isDefault, pickId);
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyAddPickUpPerson.this, R.string.network_except);
                     }
                 }

@@ -85,6 +85,8 @@ implements View.OnClickListener
 
 	// 接收Bundle对象
 	private Bundle mExtras;
+	// 表单已填
+	private boolean formFilled;
 
 	// Loading
 	private LoadingDialog2 loadingDialog;
@@ -135,8 +137,13 @@ implements View.OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		// Extras are read again on every resume, so in edit mode the fields are refilled from the
-		// passed map each time this screen comes back.
+		// The form is filled on the first resume only: a later resume keeps what the user typed
+		// and the default toggle as it was set.
+		if (formFilled)
+		{
+			return;
+		}
+		formFilled = true;
 		mExtras = getIntent().getExtras();
 
 		if ((mExtras != null) && mExtras.containsKey("map"))
@@ -146,15 +153,15 @@ implements View.OnClickListener
 			editMode = true;
 
 			// The "map" extra must hold a SerializableMap. RECV_ADDRESS is read as area and detail
-			// separated by a space, the same form the tasks send as params[3] + " " + params[4].
+			// separated by the first space, the same form the tasks send as params[3] + " " +
+			// params[4]; the detail keeps its own spaces, and an address without one has no detail.
 			receiveAdrMap = ((SerializableMap) mExtras.get("map")).getMap();
 			LogUtil.info(TAG, "_mapResult---" + (receiveAdrMap.toString()));
 			editRecvName.setText(receiveAdrMap.get("RECV_NAME"));
 			editRecvTel.setText(receiveAdrMap.get("RECV_TEL"));
-			tvRecvAddressMain.setText(receiveAdrMap.get("RECV_ADDRESS").split(
-					" ")[0]);
-			editRecvAddressDetail.setText(receiveAdrMap.get("RECV_ADDRESS")
-					.split(" ")[1]);
+			String[] address = receiveAdrMap.get("RECV_ADDRESS").split(" ", 2);
+			tvRecvAddressMain.setText(address[0]);
+			editRecvAddressDetail.setText(address.length > 1 ? address[1] : "");
 
 			// 此时的确认按钮变为确认修改
 			btnAddReceiveAdr.setText("确认修改");
@@ -215,6 +222,8 @@ implements View.OnClickListener
 			}
 		} else
 		{
+			// Nothing is requested, so the dialog shown by the click is closed here.
+			loadingDialog.dismiss();
 			ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 		}
 	}
@@ -404,6 +413,7 @@ implements View.OnClickListener
 						}
 					} else
 					{
+						loadingDialog.dismiss();
 						ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 					}
 				} else if ("ALTER".equals(res.get("OPT")))
@@ -454,6 +464,7 @@ implements View.OnClickListener
 						}
 					} else
 					{
+						loadingDialog.dismiss();
 						ToastUtil.show(SaleAtyAddReceiveAdr.this, R.string.network_except);
 					}
 				}

@@ -156,10 +156,12 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The selection restarts on every resume, from the norms chosen before, while the list reloads.
+		// The selection and its total restart on every resume, from the norms chosen before, while
+		// the list reloads.
 		if (selectedNorms.size() > 0) {
 			selectedNorms.clear();
 		}
+		pickNum = "0";
 		// An AsyncTask executes only once, so a finished task is replaced. A running task is left
 		// alone, so resumes don't start overlapping requests.
 		if (loadTask == null) {
@@ -174,7 +176,7 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 		enablePickNum = wareInfo.get("ENABLEPICKNUM").toString();
 		tv_enable_pick_num.setText("可提数量：" + enablePickNum);
 		if (presetNorms != null && presetNorms.size() > 0) {
-			// Preset quantities are added onto the current pickNum, and stay chosen until changed.
+			// Preset quantities are added onto pickNum, reset above, and stay chosen until changed.
 			updateTotal(presetNorms);
 			selectedNorms.addAll(presetNorms);
 		}

@@ -111,16 +111,18 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
     final void setupDateWheels(WheelView year, WheelView month, WheelView day, int type) {
         // The year works out to minYear + year.d(), because both getInstance calls read the
         // current year. Example: year.d() = 3 gives 2018. month.d() is used as a 0-based Calendar
-        // month.
+        // month. The day is set to the 1st first, so that a shorter month chosen on a late day
+        // (February on the 31st) does not roll over into the next month.
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
                 - (Calendar.getInstance().get(Calendar.YEAR) - minYear - year.d()));
         calendar.set(Calendar.MONTH, month.d());
         //获取该月最大天数
         int date1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         //为WheelView添加Adapter数据源同时设置年月加载滚轮值
-        day.a(new NumberWheelAdapter(this, 1, date1, calendar
-                .get(Calendar.DAY_OF_MONTH) - 1));
+        day.a(new NumberWheelAdapter(this, 1, date1, today - 1));
         //设置当前天
         int mDay = Math.min(date1, day.d() + 1);
         //让TextView当前值选中

@@ -98,7 +98,7 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 		super.onResume();
 		/** 首次加载 */
 		noMoreData = false;
-		pageIndex = 0;
+		pageIndex = 1;
 		new LoadPickUpApplyTask().execute();
 	}
 
@@ -109,8 +109,9 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 			Map<String, String> body = new HashMap<String, String>();
 			body.put("TRADERID", traderAccount.getTraderId());
 			body.put("TRADEPWD", traderAccount.getTradePwd());
-			// Runs on the background thread; the first load sends "1".
-			body.put("PAGEINDEX", ++pageIndex+"");
+			// Runs on the background thread and sends the page onResume set ("1"), so a load
+			// that overlaps the last one asks for the same page.
+			body.put("PAGEINDEX", pageIndex+"");
 			// Integer.MAX_VALUE as page size asks for every row in one page.
 			body.put("PAGESIZE", "2147483647");
 			SaleQueryApi api = new SaleQueryApi();

@@ -179,7 +179,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.ibtn_back, R.id.btn_add_new_pick_up_person})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibtn_back: {
@@ -211,7 +211,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
     private OptionTask optionTask;
     /**
      * Fetches a token first through OptionTask; opt ("SET_DEFAULT" or "DELETE") decides which task
-     * uses it. Without network only a toast is shown.
+     * uses it. Without network the dialog shown by the caller is closed and a toast is shown.
      */
     void runOption(String opt, String id) {
         
@@ -232,6 +232,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                 optionTask.execute(new String[]{opt, id});
             }
         } else {
+            loadingDialog.dismiss();
             ToastUtil.show(this, R.string.network_except);
         }
     }
@@ -447,6 +448,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                             deleteTask.execute(new String[]{token, id});
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyPickUpPerson.this, R.string.network_except);
                     }
                 }
@@ -470,6 +472,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                             setDefaultTask.execute(new String[]{token, id});
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyPickUpPerson.this, R.string.network_except);
                     }
                 }

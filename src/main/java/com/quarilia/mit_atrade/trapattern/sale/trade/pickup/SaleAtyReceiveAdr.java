@@ -415,6 +415,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                 dispatchTask.execute(new String[]{opt, recvId});
             }
         } else {
+            loadingDialog.dismiss();
             ToastUtil.show(this, R.string.network_except);
         }
     }
@@ -473,6 +474,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                             deleteTask.execute(new String[]{token, recvId});
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyReceiveAdr.this, R.string.network_except);
                     }
                 } else if ("SET_DEFAULT".equals(resultVal.get("OPT"))) {
@@ -494,6 +496,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                             setDefaultTask.execute(new String[]{token, recvId});
                         }
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(SaleAtyReceiveAdr.this, R.string.network_except);
                     }
                 }

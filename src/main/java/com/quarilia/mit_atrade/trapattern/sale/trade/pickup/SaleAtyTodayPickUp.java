@@ -134,6 +134,9 @@ public class SaleAtyTodayPickUp extends AtyBase implements View.OnClickListener 
                     }
 
                     pickUpList.addAll(list);
+                } else {
+                    // No applications today now: the rows shown before go.
+                    pickUpList.clear();
                 }
 
                 adapter.notifyDataSetChanged();

@@ -1,7 +1,10 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,18 +15,25 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.ServerSupport;
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
+import com.quarilia.mit_atrade.trapattern.sale.adapter.SaleAtyChooseNormsAdapter;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.xs.E323.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,11 +160,44 @@ public class PickUpApplyTest extends ServerSupport {
         returnNorms(norms, details);
         assertEquals("提货数量：125", details.tvPickUpNum.getText().toString());
 
-        SaleAtyChooseNorms again = openNorms(details);
+        click(details.btnChooseNorms);
+        ActivityController<SaleAtyChooseNorms> reopened = launch(SaleAtyChooseNorms.class,
+                shadowOf(details).getNextStartedActivity());
+        SaleAtyChooseNorms again = reopened.get();
+        waitFor(() -> again.lvNorms.getChildCount() == 2);
         assertEquals("提货数量：125", again.tv_pick_num.getText().toString());
         assertEquals("3", text(again.lvNorms.getChildAt(1), R.id.et_num));
         click(again.lvNorms.getChildAt(0).findViewById(R.id.btn_add));
         assertEquals("提货数量：175", again.tv_pick_num.getText().toString());
+
+        // a resume starts again from the counts chosen before, and counts them once
+        reopened.pause().resume();
+        waitFor(() -> again.lvNorms.getChildCount() == 2);
+        assertEquals("提货数量：125", again.tv_pick_num.getText().toString());
+    }
+
+    /** A norm row drawn again reports a typed count once. */
+    @Test
+    public void redrawnNormRowReportsOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Map<String, String>> rows = new ArrayList<>();
+        rows.add(new HashMap<>(Map.of("STYLEID", "S1", "STYLENAME", "50kg/袋", "NUM", "50")));
+        List<Message> posted = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                posted.add(Message.obtain(msg));
+            }
+        };
+        SaleAtyChooseNormsAdapter adapter = new SaleAtyChooseNormsAdapter(activity, rows, handler, "100");
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(0, null, parent);
+        adapter.getView(0, null, parent);
+        ((TextView) row.findViewById(R.id.et_num)).setText("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, posted.size());
+        assertEquals("3", rows.get(0).get("num"));
     }
 
     /** J9: today's applications with type and status in words. */

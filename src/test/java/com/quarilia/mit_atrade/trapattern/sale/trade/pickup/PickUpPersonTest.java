@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ServerSupport;
 import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
@@ -14,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +47,17 @@ public class PickUpPersonTest extends ServerSupport {
         SaleAtyPickUpPerson screen = openFromLauncher(R.id.btn_open_pick_up_person, SaleAtyPickUpPerson.class);
         waitFor(() -> screen.pickUpPersons.size() == 2);
         ListView list = screen.lvPickUpPerson;
+        // a row recycled for a person without a car number shows none
+        View first = list.getAdapter().getView(0, null, list);
+        screen.pickUpPersons.get(1).remove("CARNO");
+        View recycled = list.getAdapter().getView(1, first, list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_pick_up_person_car_no)).getText().toString());
 
+        // without network 设置默认 only warns, and its loading dialog closes
+        setNetwork(false);
+        click(rowButton(list, 1, R.id.tv_set_default_pick_up_person));
+        assertFalse(screen.loadingDialog.isShowing());
+        setNetwork(true);
         rowButton(list, 1, R.id.tv_set_default_pick_up_person).performClick();
         waitFor(() -> "Y".equals(screen.pickUpPersons.get(1).get("ISDEFAULT")));
         assertEquals("N", screen.pickUpPersons.get(0).get("ISDEFAULT"));
@@ -92,6 +105,12 @@ public class PickUpPersonTest extends ServerSupport {
 
         add.editPickUpPersonId.setText("110101198003031234");
         add.editPickUpPersonMobile.setText("13900000003");
+        // the network drops while the token is fetched: a warning, and the loading dialog closes
+        add.btnAddPickUpPerson.performClick();
+        setNetwork(false);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        setNetwork(true);
         click(add.btnAddPickUpPerson);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();

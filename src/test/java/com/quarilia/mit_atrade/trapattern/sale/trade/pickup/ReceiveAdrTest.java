@@ -13,13 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +46,11 @@ public class ReceiveAdrTest extends ServerSupport {
         waitFor(() -> screen.receiveAdrList.size() == 2);
         ListView list = screen.lvReceiveAdr;
 
+        // without network 设置默认 only warns, and its loading dialog closes
+        setNetwork(false);
+        click(rowButton(list, 1, R.id.tv_set_default_recv_adr));
+        assertFalse(screen.loadingDialog.isShowing());
+        setNetwork(true);
         rowButton(list, 1, R.id.tv_set_default_recv_adr).performClick();
         waitFor(() -> "Y".equals(screen.receiveAdrList.get(1).get("ISDEFAULT")));
         assertEquals("N", screen.receiveAdrList.get(0).get("ISDEFAULT"));
@@ -93,6 +101,11 @@ public class ReceiveAdrTest extends ServerSupport {
         assertEquals("浙江省宁波市鄞州区", add.tvRecvAddressMain.getText().toString());
 
         add.editRecvTel.setText("13900000003");
+        // without network saving only warns, and the loading dialog closes
+        setNetwork(false);
+        click(add.btnAddReceiveAdr);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        setNetwork(true);
         click(add.btnAddReceiveAdr);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -100,11 +113,18 @@ public class ReceiveAdrTest extends ServerSupport {
         assertEquals("浙江省宁波市鄞州区 解放路3号",
                 server.rows("address", "RECV_NAME", "钱七").get(0).get("RECV_ADDRESS"));
 
+        // a detail with a space of its own is kept whole
+        list.receiveAdrList.get(1).put("RECV_ADDRESS", "江苏省南京市玄武区 中山路2号 3楼");
         list.lvReceiveAdr.performItemClick(null, 1, 1);
-        SaleAtyAddReceiveAdr edit = startNext(list, SaleAtyAddReceiveAdr.class);
+        ActivityController<SaleAtyAddReceiveAdr> editing = launch(SaleAtyAddReceiveAdr.class,
+                shadowOf(list).getNextStartedActivity());
+        SaleAtyAddReceiveAdr edit = editing.get();
         assertEquals("江苏省南京市玄武区", edit.tvRecvAddressMain.getText().toString());
-        assertEquals("中山路2号", edit.editRecvAddressDetail.getText().toString());
+        assertEquals("中山路2号 3楼", edit.editRecvAddressDetail.getText().toString());
+        // what is typed stays when the screen is left and resumed
         edit.editRecvAddressDetail.setText("中山路8号");
+        editing.pause().resume();
+        assertEquals("中山路8号", edit.editRecvAddressDetail.getText().toString());
         click(edit.btnAddReceiveAdr);
         waitFor(() -> "江苏省南京市玄武区 中山路8号".equals(address("2").get("RECV_ADDRESS")));
     }
