@@ -1,9 +1,8 @@
 /*
- * Stand-in for the third-party wheel view, which is not served as a package; its callers use
- * the library's shortened names: a(adapter) sets the adapter, a(int) / a(int, boolean) the
- * current item, d() reads it, a(listener) adds a listener. It shows the current item and tells
- * its listeners when that changes. A vertical drag of the view's height steps the current item
- * one up (drag down) or down (drag up) through a(int, boolean); no fling, no animation.
+ * Stand-in for the third-party wheel view, which is not served as a package. It shows the
+ * current item and tells its listeners when that changes. A vertical drag of the view's height
+ * steps the current item one up (drag down) or down (drag up) through setCurrentItem; no fling,
+ * no animation.
  */
 package com.quarilia.mit_atrade.third.wheelview;
 
@@ -12,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.quarilia.mit_atrade.third.wheelview.a.b;
+import com.quarilia.mit_atrade.third.wheelview.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.List;
 public class WheelView extends FrameLayout {
 
     private final List<OnWheelChangedListener> listeners = new ArrayList<>();
-    private b adapter;
+    private AbstractWheelTextAdapter adapter;
     private int current;
     private float dragY;
 
@@ -29,19 +28,19 @@ public class WheelView extends FrameLayout {
     }
 
     /** Sets the adapter; the current item stays. */
-    public void a(b adapter) {
+    public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         this.adapter = adapter;
         adapter.wheel = this;
         show();
     }
 
     /** Makes the item at index the current one. */
-    public void a(int index) {
-        a(index, false);
+    public void setCurrentItem(int index) {
+        setCurrentItem(index, false);
     }
 
     /** Makes the item at index the current one (animated or not: no animation here). */
-    public void a(int index, boolean animated) {
+    public void setCurrentItem(int index, boolean animated) {
         if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == current) {
             return;
         }
@@ -54,11 +53,11 @@ public class WheelView extends FrameLayout {
     }
 
     /** The current item's index. */
-    public int d() {
+    public int getCurrentItem() {
         return current;
     }
 
-    public void a(OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -71,7 +70,7 @@ public class WheelView extends FrameLayout {
             if (steps != 0) {
                 dragY -= steps * getHeight();
                 int last = adapter == null ? 0 : adapter.getItemsCount() - 1;
-                a(Math.max(0, Math.min(current + steps, last)), true);
+                setCurrentItem(Math.max(0, Math.min(current + steps, last)), true);
             }
         }
         return true;
@@ -81,7 +80,7 @@ public class WheelView extends FrameLayout {
     void show() {
         removeAllViews();
         if (adapter != null && current < adapter.getItemsCount()) {
-            addView(adapter.a(current, null, this));
+            addView(adapter.getItem(current, null, this));
         }
     }
 }

@@ -109,31 +109,32 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
      * @param type     0: 开始时间 1: 结束时间
      */
     final void setupDateWheels(WheelView year, WheelView month, WheelView day, int type) {
-        // The year works out to minYear + year.d(), because both getInstance calls read the
-        // current year. Example: year.d() = 3 gives 2018. month.d() is used as a 0-based Calendar
-        // month. The day is set to the 1st first, so that a shorter month chosen on a late day
-        // (February on the 31st) does not roll over into the next month.
+        // The year works out to minYear + year.getCurrentItem(), because both getInstance calls
+        // read the current year. Example: year.getCurrentItem() = 3 gives 2018.
+        // month.getCurrentItem() is used as a 0-based Calendar month. The day is set to the 1st
+        // first, so that a shorter month chosen on a late day (February on the 31st) does not roll
+        // over into the next month.
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-                - (Calendar.getInstance().get(Calendar.YEAR) - minYear - year.d()));
-        calendar.set(Calendar.MONTH, month.d());
+                - (Calendar.getInstance().get(Calendar.YEAR) - minYear - year.getCurrentItem()));
+        calendar.set(Calendar.MONTH, month.getCurrentItem());
         //获取该月最大天数
         int date1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         //为WheelView添加Adapter数据源同时设置年月加载滚轮值
-        day.a(new NumberWheelAdapter(this, 1, date1, today - 1));
+        day.setViewAdapter(new NumberWheelAdapter(this, 1, date1, today - 1));
         //设置当前天
-        int mDay = Math.min(date1, day.d() + 1);
+        int mDay = Math.min(date1, day.getCurrentItem() + 1);
         //让TextView当前值选中
-        day.a(mDay - 1, true);
+        day.setCurrentItem(mDay - 1, true);
 
         // Adds 1 to the 0-based month and pads to two digits. Example: 2 becomes "03".
         String mon = "";
-        if ((month.d() + 1) < 10) {
-            mon = "0" + (month.d() + 1);
+        if ((month.getCurrentItem() + 1) < 10) {
+            mon = "0" + (month.getCurrentItem() + 1);
         } else {
-            mon = (month.d() + 1) + "";
+            mon = (month.getCurrentItem() + 1) + "";
         }
 
         String dayStr = "";
@@ -157,25 +158,25 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
      * Wheel 日期适配器
      *
      */
-    private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.d {
+    private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter {
         int position;
         int click_pos;
 
         public NumberWheelAdapter(Context context, int min, int max, int pos) {
             super(context, min, max);
             click_pos = pos;
-            a();
+            notifyDataChangedEvent();
         }
 
         @Override
-        public final View a(int index, View cachedView, ViewGroup parent) {
+        public final View getItem(int index, View cachedView, ViewGroup parent) {
             position = index;
-            return super.a(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
-        protected final void a(TextView view) {
-            super.a(view);
+        protected final void configureTextView(TextView view) {
+            super.configureTextView(view);
             if (position == click_pos) {
                 view.setTextColor(0xFF0000F0);
             }
@@ -183,26 +184,26 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         }
     }
 
-    private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.a.c<String> {
+    private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.ArrayWheelAdapter<String> {
         int position;
         int click_pos;
 
         public StringWheelAdapter(Context context, String[] list, int pos) {
             super(context, list);
             click_pos = pos;
-            a();
+            notifyDataChangedEvent();
         }
 
         @Override
-        public final View a(int index, View cachedView, ViewGroup parent) {
+        public final View getItem(int index, View cachedView, ViewGroup parent) {
             position = index;
-            View result = super.a(index, cachedView, parent);
+            View result = super.getItem(index, cachedView, parent);
             return result;
         }
 
         @Override
-        protected final void a(TextView view) {
-            super.a(view);
+        protected final void configureTextView(TextView view) {
+            super.configureTextView(view);
             if (position == click_pos) {
                 view.setTextColor(0xFF0000F0);
             }
@@ -255,23 +256,23 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 String months[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
                 //获取月份，0表示1月份
                 //设置滚轮的适配器
-                mMonthStart.a(new StringWheelAdapter(
+                mMonthStart.setViewAdapter(new StringWheelAdapter(
                         this, months, month));
-                mMonthStart.a(month);
+                mMonthStart.setCurrentItem(month);
 
-                mMonthStart.a(listenerStart);
+                mMonthStart.addChangingListener(listenerStart);
                 int startYear = start.get(Calendar.YEAR);
                 //设置滚轮的适配器
-                mYearStart.a(new NumberWheelAdapter(
+                mYearStart.setViewAdapter(new NumberWheelAdapter(
                         SaleAtyHisyPickUp.this, Calendar.getInstance().get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - SaleAtyHisyPickUp.minYear), Calendar.getInstance().get(Calendar.YEAR), 0));
                 // Index = year − minYear. Example: 2018 gives 3.
-                mYearStart.a(startYear - SaleAtyHisyPickUp.minYear);
-                mYearStart.a(listenerStart);
+                mYearStart.setCurrentItem(startYear - SaleAtyHisyPickUp.minYear);
+                mYearStart.addChangingListener(listenerStart);
                 // Builds the day adapter for the chosen year and month and sets startDate. The
                 // saved day is applied after it.
                 setupDateWheels(mYearStart, mMonthStart, mDayStart, 0);
-                mDayStart.a(listenerStart);
-                mDayStart.a(start.get(Calendar.DAY_OF_MONTH) - 1);
+                mDayStart.addChangingListener(listenerStart);
+                mDayStart.setCurrentItem(start.get(Calendar.DAY_OF_MONTH) - 1);
                 Calendar end = new GregorianCalendar();
                 try {
                     end.setTime(sdf.parse(childEndDate));
@@ -288,21 +289,21 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 int month1 = end.get(Calendar.MONTH);
                 String months1[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
                 //获取月份，0表示1月份
-                mMonthEnd.a(new StringWheelAdapter(
+                mMonthEnd.setViewAdapter(new StringWheelAdapter(
                         this, months1, month1));
-                mMonthEnd.a(month1);
+                mMonthEnd.setCurrentItem(month1);
 
-                mMonthEnd.a(listenerEnd);
+                mMonthEnd.addChangingListener(listenerEnd);
                 int endYear = end.get(Calendar.YEAR);
                 //设置滚轮的适配器
-                mYearEnd.a(new NumberWheelAdapter(
+                mYearEnd.setViewAdapter(new NumberWheelAdapter(
                         SaleAtyHisyPickUp.this, Calendar.getInstance().get(Calendar.YEAR) - (Calendar.getInstance().get(Calendar.YEAR) - SaleAtyHisyPickUp.minYear), Calendar.getInstance().get(Calendar.YEAR), 0));
-                mYearEnd.a(endYear - SaleAtyHisyPickUp.minYear);
-                mYearEnd.a(listenerEnd);
+                mYearEnd.setCurrentItem(endYear - SaleAtyHisyPickUp.minYear);
+                mYearEnd.addChangingListener(listenerEnd);
                 // Same order as the start wheels, but it writes endDate.
                 setupDateWheels(mYearEnd, mMonthEnd, mDayEnd, 1);
-                mDayEnd.a(listenerEnd);
-                mDayEnd.a(end.get(Calendar.DAY_OF_MONTH) - 1);
+                mDayEnd.addChangingListener(listenerEnd);
+                mDayEnd.setCurrentItem(end.get(Calendar.DAY_OF_MONTH) - 1);
 
                 final Button mBtnDateSure = (Button) mView0.findViewById(R.id.btn_ok);
                 mBtnDateSure.setOnClickListener(new DateSureClickListener(this, pWindow));

@@ -234,10 +234,10 @@ public class PickUpApplyTest extends ServerSupport {
         View dates = popup.getContentView();
         // the popup dims its own backdrop, not the title bar
         assertEquals(255, ((View) history.findViewById(R.id.ibtn_back).getParent()).getBackground().getAlpha());
-        ((WheelView) dates.findViewById(R.id.year0)).a(2024 - SaleAtyHisyPickUp.minYear);
+        ((WheelView) dates.findViewById(R.id.year0)).setCurrentItem(2024 - SaleAtyHisyPickUp.minYear);
         WheelView month = (WheelView) dates.findViewById(R.id.month0);
-        month.a(0);
-        ((WheelView) dates.findViewById(R.id.day0)).a(30);
+        month.setCurrentItem(0);
+        ((WheelView) dates.findViewById(R.id.day0)).setCurrentItem(30);
         // a drag up of the wheel's height steps it to the next month
         shadowOf(Looper.getMainLooper()).idle();
         month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, month.getHeight(), 0));

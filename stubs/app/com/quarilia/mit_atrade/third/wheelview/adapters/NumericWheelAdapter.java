@@ -1,16 +1,16 @@
 /*
  * Stand-in for the third-party wheel view's number adapter (see WheelView): min to max.
  */
-package com.quarilia.mit_atrade.third.wheelview.a;
+package com.quarilia.mit_atrade.third.wheelview.adapters;
 
 import android.content.Context;
 
-public class d extends b {
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     private final int min;
     private final int max;
 
-    public d(Context context, int min, int max) {
+    public NumericWheelAdapter(Context context, int min, int max) {
         super(context);
         this.min = min;
         this.max = max;

@@ -1,15 +1,15 @@
 /*
  * Stand-in for the third-party wheel view's array adapter (see WheelView): the items' texts.
  */
-package com.quarilia.mit_atrade.third.wheelview.a;
+package com.quarilia.mit_atrade.third.wheelview.adapters;
 
 import android.content.Context;
 
-public class c<T> extends b {
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
     private final T[] items;
 
-    public c(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         super(context);
         this.items = items;
     }

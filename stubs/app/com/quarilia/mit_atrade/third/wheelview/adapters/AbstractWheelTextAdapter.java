@@ -1,9 +1,9 @@
 /*
  * Stand-in for the third-party wheel view's text adapter (see WheelView): an item is a TextView
- * showing the item's text; a(int, View, ViewGroup) makes it, a(TextView) styles it, a() tells the
- * wheel that the items changed.
+ * showing the item's text; getItem makes it, configureTextView styles it, notifyDataChangedEvent
+ * tells the wheel that the items changed.
  */
-package com.quarilia.mit_atrade.third.wheelview.a;
+package com.quarilia.mit_atrade.third.wheelview.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.third.wheelview.WheelView;
 
-public abstract class b {
+public abstract class AbstractWheelTextAdapter {
 
     protected final Context context;
     /** The wheel showing this adapter's items. */
     public WheelView wheel;
 
-    protected b(Context context) {
+    protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
     }
 
@@ -28,22 +28,22 @@ public abstract class b {
 
     protected abstract CharSequence getItemText(int index);
 
-    public View a(int index, View cachedView, ViewGroup parent) {
+    public View getItem(int index, View cachedView, ViewGroup parent) {
         TextView view = cachedView instanceof TextView ? (TextView) cachedView : new TextView(context);
         view.setText(getItemText(index));
-        a(view);
+        configureTextView(view);
         return view;
     }
 
-    protected void a(TextView view) {
+    protected void configureTextView(TextView view) {
         view.setTextColor(Color.DKGRAY);
         view.setTextSize(18);
         view.setGravity(Gravity.CENTER);
     }
 
-    public void a() {
+    public void notifyDataChangedEvent() {
         if (wheel != null) {
-            wheel.a(this);
+            wheel.setViewAdapter(this);
         }
     }
 }
