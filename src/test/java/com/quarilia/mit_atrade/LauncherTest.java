@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherTest extends ServerSupport {
 
     /**
-     * J1: the launcher (with the system bar) shows the listing trade, switches to pre-orders, and
+     * The launcher (with the system bar) shows the listing trade, switches to pre-orders, and
      * opens every screen (each with its own title only).
      */
     @Test

@@ -23,7 +23,7 @@ public class TradingServerTest {
         }
     }
 
-    /** J18: started as the README says, it answers from its data and keeps a change. */
+    /** Started as the README says, it answers from its data and keeps a change. */
     @Test
     public void startsAloneAndKeepsChanges() throws Exception {
         TradingServer.main(new String[]{"18099"});

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The list components that no screen of this part shows yet (J15-J17). */
+/** The list components that no screen of this part shows yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ListComponentsTest {
 
@@ -44,7 +44,7 @@ public class ListComponentsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J15: name / value rows; 浮动盈亏 red above 0, white2 at 0, green below. */
+    /** Name / value rows; 浮动盈亏 red above 0, white2 at 0, green below. */
     @Test
     public void fundsDetailsColourFloatingProfit() {
         ArrayList<Map<String, String>> rows = new ArrayList<>();
@@ -61,7 +61,7 @@ public class ListComponentsTest {
         }
     }
 
-    /** J16: holdings above 10000 in 万, apply disabled at FORCENUM "0", apply posts the row. */
+    /** Holdings above 10000 in 万, apply disabled at FORCENUM "0", apply posts the row. */
     @Test
     public void myStockRowsAndApply() {
         ArrayList<Map<String, String>> rows = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ListComponentsTest {
         assertSame(rows.get(0), posted[0].obj);
     }
 
-    /** J17: ORDERDATE reformatted, a zero price is 市价, numbers to two places. */
+    /** ORDERDATE reformatted, a zero price is 市价, numbers to two places. */
     @Test
     public void tradeApplyRowsFormatted() {
         ArrayList<Map<String, String>> rows = new ArrayList<>();

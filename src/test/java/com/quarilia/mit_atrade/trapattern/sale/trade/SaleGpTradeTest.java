@@ -50,7 +50,7 @@ public class SaleGpTradeTest extends ServerSupport {
         waitFor(() -> "下单成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J2: choose a ware, step the price from yesterday's close, confirm: 下单成功, it trades. */
+    /** Choose a ware, step the price from yesterday's close, confirm: 下单成功, it trades. */
     @Test
     public void listsAnOrderThatTrades() throws Exception {
         ((Spinner) view(R.id.sp_choose_good)).setSelection(2);

@@ -60,7 +60,7 @@ public class SalePreOrderTradeTest extends ServerSupport {
         return trade.preOrderAdapter.getView(position, null, trade.preOrderList).findViewById(id);
     }
 
-    /** J3: a market pre-order (price 0) is saved, listed and submitted (it trades); another is voided. */
+    /** A market pre-order (price 0) is saved, listed and submitted (it trades); another is voided. */
     @Test
     public void savesSubmitsAndVoidsPreOrders() throws Exception {
         openPreOrders();

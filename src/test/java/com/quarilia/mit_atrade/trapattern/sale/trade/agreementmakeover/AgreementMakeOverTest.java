@@ -67,7 +67,7 @@ public class AgreementMakeOverTest extends ServerSupport {
         list.performItemClick(null, list.getHeaderViewsCount() + row, row);
     }
 
-    /** J4: buy a listing picked in the chooser (the cost averages), then sell at the pushed price; gaps only warn. */
+    /** Buy a listing picked in the chooser (the cost averages), then sell at the pushed price; gaps only warn. */
     @Test
     public void buysThroughTheChooserAndSells() throws Exception {
         click(screen.zhaiPaiButton);
@@ -108,7 +108,7 @@ public class AgreementMakeOverTest extends ServerSupport {
         assertEquals("M", listing.get("ORDETYPE"));
     }
 
-    /** J5: the sell listings with name or 匿名 in their colours; refresh reloads; a tap returns the row. */
+    /** The sell listings with name or 匿名 in their colours; refresh reloads; a tap returns the row. */
     @Test
     public void choosesACounterparty() throws Exception {
         AtyChooseAgreementMakeOver chooser = openChooser();

@@ -81,7 +81,7 @@ public class PickUpApplyTest extends ServerSupport {
                 shadowOf(norms).getResultCode(), shadowOf(norms).getResultIntent());
     }
 
-    /** J6: holdings with their pick-up quantities; 提货 opens the details for that row. */
+    /** Holdings with their pick-up quantities; 提货 opens the details for that row. */
     @Test
     public void listsHoldingsForPickUp() throws Exception {
         SaleAtyPickUpApply apply = openFromLauncher(R.id.btn_open_pick_up_apply, SaleAtyPickUpApply.class);
@@ -98,7 +98,7 @@ public class PickUpApplyTest extends ServerSupport {
         assertEquals("可提数量：2900", details.tvCanPickUpNum.getText().toString());
     }
 
-    /** J7 (self pick-up): depot, funds, default person, password check, submit; then in J9. */
+    /** Self pick-up: depot, funds, default person, password check, submit; then in today's pick-ups. */
     @Test
     public void appliesForPickUpThatShowsToday() throws Exception {
         SaleAtyPickUpApplyDetails details = openDetails();
@@ -145,7 +145,7 @@ public class PickUpApplyTest extends ServerSupport {
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J8: − / + and typed counts give count × NUM summed; chosen counts show again and count on. */
+    /** − / + and typed counts give count × NUM summed; chosen counts show again and count on. */
     @Test
     public void choosesNormsAndShowsThemAgain() throws Exception {
         SaleAtyPickUpApplyDetails details = openDetails();
@@ -200,7 +200,7 @@ public class PickUpApplyTest extends ServerSupport {
         assertEquals("3", rows.get(0).get("num"));
     }
 
-    /** J9: today's applications with type and status in words. */
+    /** Today's applications with type and status in words. */
     @Test
     public void listsTodaysPickUps() throws Exception {
         SaleAtyTodayPickUp today = openFromLauncher(R.id.btn_open_today_pick_up, SaleAtyTodayPickUp.class);
@@ -214,7 +214,7 @@ public class PickUpApplyTest extends ServerSupport {
     }
 
     /**
-     * J10: the default range (8 days before yesterday to yesterday) loads; the wheels pick a new
+     * The default range (8 days before yesterday to yesterday) loads; the wheels pick a new
      * start (the day kept inside the month: January 31st, then a drag to February gives the 29th
      * of 2024).
      */

@@ -41,7 +41,7 @@ public class PickUpPersonTest extends ServerSupport {
         return null;
     }
 
-    /** J11: list, set the default, edit by button and by row, delete after 确定, keep after 取消, add. */
+    /** List, set the default, edit by button and by row, delete after 确定, keep after 取消, add. */
     @Test
     public void listsAndManagesPickUpPersons() throws Exception {
         SaleAtyPickUpPerson screen = openFromLauncher(R.id.btn_open_pick_up_person, SaleAtyPickUpPerson.class);
@@ -92,7 +92,7 @@ public class PickUpPersonTest extends ServerSupport {
         startNext(screen, SaleAtyAddPickUpPerson.class);
     }
 
-    /** J12: the required fields, then adding and altering a person. */
+    /** The required fields, then adding and altering a person. */
     @Test
     public void addsAndAltersPickUpPerson() throws Exception {
         SaleAtyPickUpPerson list = openFromLauncher(R.id.btn_open_pick_up_person, SaleAtyPickUpPerson.class);

@@ -39,7 +39,7 @@ public class ReceiveAdrTest extends ServerSupport {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** J13: list, set the default, edit by button and by row, keep after 取消, delete after 确定, add. */
+    /** List, set the default, edit by button and by row, keep after 取消, delete after 确定, add. */
     @Test
     public void listsAndManagesReceiveAddresses() throws Exception {
         SaleAtyReceiveAdr screen = openFromLauncher(R.id.btn_open_receive_adr, SaleAtyReceiveAdr.class);
@@ -78,7 +78,7 @@ public class ReceiveAdrTest extends ServerSupport {
         startNext(screen, SaleAtyAddReceiveAdr.class);
     }
 
-    /** J14: the required fields, the area from the city picker, adding; edit fills area and detail apart, alters. */
+    /** The required fields, the area from the city picker, adding; edit fills area and detail apart, alters. */
     @Test
     public void addsAndAltersReceiveAddress() throws Exception {
         SaleAtyReceiveAdr list = openFromLauncher(R.id.btn_open_receive_adr, SaleAtyReceiveAdr.class);
