@@ -58,8 +58,7 @@ public abstract class ServerSupport {
     public void stopServer() throws Exception {
         try {
             for (int i = started.size() - 1; i >= 0; i--) {
-                ActivityController<?> screen = started.get(i);
-                screen.pause().stop().destroy();
+                started.get(i).pause().stop().destroy();
             }
         } finally {
             started.clear();

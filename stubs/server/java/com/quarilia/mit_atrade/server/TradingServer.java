@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +63,7 @@ public final class TradingServer {
         AgreementCalls.register(this);
     }
 
-    /** Starts answering on the port, on every address of this machine's loopback. */
+    /** Starts answering on the port, on this machine's loopback address. */
     public static TradingServer start(int port) throws IOException {
         TradingServer server = new TradingServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -172,7 +173,7 @@ public final class TradingServer {
         }
         byte[] out = json(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

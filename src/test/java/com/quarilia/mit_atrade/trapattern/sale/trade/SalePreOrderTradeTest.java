@@ -88,7 +88,7 @@ public class SalePreOrderTradeTest extends ServerSupport {
         click(trade.getView().findViewById(R.id.trade_wfi_img_switch_price_type));
         // The five levels refresh; a tap on 卖1 puts its price in the box.
         waitFor(() -> "88.10".equals(((Map<?, ?>) trade.sellAdapter.getItem(4)).get("PRICE")));
-        ListView sellLevels = (ListView) trade.getView().findViewById(R.id.trade_lview_buy_five_speed);
+        ListView sellLevels = trade.getView().findViewById(R.id.trade_lview_buy_five_speed);
         sellLevels.performItemClick(null, 4, 4);
         assertEquals("88.1", trade.priceInput.getText().toString());
         saveOrder("5", 2);

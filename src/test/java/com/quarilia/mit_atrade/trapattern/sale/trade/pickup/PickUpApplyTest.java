@@ -235,7 +235,7 @@ public class PickUpApplyTest extends ServerSupport {
         // the popup dims its own backdrop, not the title bar
         assertEquals(255, ((View) history.findViewById(R.id.ibtn_back).getParent()).getBackground().getAlpha());
         ((WheelView) dates.findViewById(R.id.year0)).setCurrentItem(2024 - SaleAtyHisyPickUp.minYear);
-        WheelView month = (WheelView) dates.findViewById(R.id.month0);
+        WheelView month = dates.findViewById(R.id.month0);
         month.setCurrentItem(0);
         ((WheelView) dates.findViewById(R.id.day0)).setCurrentItem(30);
         // a drag up of the wheel's height steps it to the next month

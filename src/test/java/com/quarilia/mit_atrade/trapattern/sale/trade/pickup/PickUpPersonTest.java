@@ -1,6 +1,5 @@
 package com.quarilia.mit_atrade.trapattern.sale.trade.pickup;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -113,8 +112,7 @@ public class PickUpPersonTest extends ServerSupport {
         setNetwork(true);
         click(add.btnAddPickUpPerson);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        click(done.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(add.isFinishing());
         Map<String, String> added = server.rows("person", "PICKNAME", "钱七").get(0);
         assertEquals("13900000003", added.get("PICKTEL"));
