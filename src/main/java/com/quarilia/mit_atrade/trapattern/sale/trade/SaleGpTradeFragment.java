@@ -28,7 +28,7 @@ import com.quarilia.mit_atrade.commons.util.PriceStepUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberParser;
 import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
@@ -71,7 +71,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
     private Handler handler;
     QuoteManager tradeController;
     SubmitOrderTask submitTask;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     Timer refreshTimer;
     TimerTask refreshTask;
@@ -105,7 +105,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
         handler = new SaleGpHandler(this);
         submitTask = new SubmitOrderTask();
         tradeController = new QuoteManager(handler);
-        loadingDialog = LoadingDialog2.create(getActivity());
+        loadingDialog = LoadingDialog.create(getActivity());
         // Compared as the literal "true". Any other text hides the type row and leaves
         // gpTypeSpinner null.
         gpTypeEnabled = getResources().getString(

@@ -35,7 +35,7 @@ import com.quarilia.mit_atrade.commons.util.number.NumberParser;
 import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.util.view.ViewUtil;
 import com.quarilia.mit_atrade.commons.widget.WidgetFlipImageView;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.market.store.DefaultKindsStore;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
@@ -66,7 +66,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		WidgetFlipImageView.OnFlipListener {
 	static final String logTag = LogUtil.makeTag(SalePreOrderTradeFragment.class);
 	public static ExecutorService executor = Executors.newSingleThreadExecutor();
-	LoadingDialog2 progressDialog;
+	LoadingDialog progressDialog;
 	ProgressBar loadingBar;
 	int tradeType;// 交易类型（1 买,2 卖）
 	QuoteManager quoteManager;
@@ -1219,7 +1219,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		 */
 		defaultKindsStore = new DefaultKindsStore(context, TradeType.SALE);
 		quoteManager = new QuoteManager(handler);
-		progressDialog = LoadingDialog2.create(context);
+		progressDialog = LoadingDialog.create(context);
 	}
 
 	private float touchStartX = 0.0F;

@@ -32,7 +32,7 @@ import com.quarilia.mit_atrade.commons.socket.service.ISocketService;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.pref.PrefUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.sale.SaleQueryApi;
 import com.quarilia.mit_atrade.trapattern.sale.trade.QuoteManager;
@@ -88,7 +88,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 	QuoteManager tradeSubmitter;
 	
 	/** 提示对话框 */
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	
 	/** 返回按钮 */
 	private ImageButton backButton;
@@ -272,7 +272,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		
 		/* 对扎牌数量输入框设置过滤 */
 		numInput.addTextChangedListener(new GiftAmountWatcher(this));
-		loadingDialog = LoadingDialog2.create(this);
+		loadingDialog = LoadingDialog.create(this);
 	}
 
 	/**

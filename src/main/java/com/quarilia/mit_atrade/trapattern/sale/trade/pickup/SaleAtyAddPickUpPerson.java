@@ -21,7 +21,7 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
@@ -90,7 +90,7 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
     /**
      * 加载框
      */
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private Bundle intentExtras;
     private boolean formFilled;
@@ -175,8 +175,8 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
         setContentView(R.layout.activity_add_pick_up_person);
         ButterKnife.bind(this);
 
-        loadingDialog = LoadingDialog2.create(this);
-        LoadingDialog2.setMessageText("请稍候……");
+        loadingDialog = LoadingDialog.create(this);
+        LoadingDialog.setMessageText("请稍候……");
         // Not cancelable, so the user cannot dismiss the dialog while a request is in flight.
         loadingDialog.setCancelable(false);
     }

@@ -25,7 +25,7 @@ import com.quarilia.mit_atrade.commons.base.activity.AtyBase;
 import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.city.CityPicker;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
@@ -89,7 +89,7 @@ implements View.OnClickListener
 	private boolean formFilled;
 
 	// Loading
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	// 城市选择器控件
 	private CityPicker cityPicker;
@@ -126,8 +126,8 @@ implements View.OnClickListener
 		screenHeight = dm.heightPixels;
 
 		// 获取LoadingDialog
-		loadingDialog = LoadingDialog2.create(this);
-		LoadingDialog2.setMessageText("请稍候……");
+		loadingDialog = LoadingDialog.create(this);
+		LoadingDialog.setMessageText("请稍候……");
 		// Not cancellable, so the spinner stays up until a task's onPostExecute or a failed token
 		// fetch dismisses it.
 		loadingDialog.setCancelable(false);

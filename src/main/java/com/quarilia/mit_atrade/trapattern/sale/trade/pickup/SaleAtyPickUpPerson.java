@@ -24,7 +24,7 @@ import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.trapattern.type.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
@@ -72,7 +72,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
     ArrayList<Map<String, String>> pickUpPersons = new ArrayList<>();
     private SaleAdapterPickUpPerson adapter;
     
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     private Handler handler;
     
@@ -87,7 +87,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         // The adapter gets this handler so each row can post set-default, edit and delete requests
         // back to handleAdapterMessage.
         handler = new PickUpPersonHandler(this);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
 
         adapter = new SaleAdapterPickUpPerson(this, pickUpPersons, handler);
         lvPickUpPerson.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                         // Only a row whose ISDEFAULT is "N" starts a request. A row that is
                         // already default, or has no ISDEFAULT, does nothing and shows no dialog.
                         if (map.containsKey("ISDEFAULT") && "N".equals(map.get("ISDEFAULT"))) {
-                            LoadingDialog2.setTitleText("操作已经提交");
-                            LoadingDialog2.setMessageText("请稍候……");
+                            LoadingDialog.setTitleText("操作已经提交");
+                            LoadingDialog.setMessageText("请稍候……");
                             loadingDialog.show();
                             // The request runs in two steps: first a token, then the set-default
                             // call. The loading dialog is dismissed by SetDefaultTask, or by

@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.commons.base.log.LogUtil;
 import com.quarilia.mit_atrade.commons.util.NetUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.alert.AlertDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog2;
+import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.trapattern.common.bean.AccountInfo;
 import com.quarilia.mit_atrade.trapattern.common.bean.SerializableMap;
 import com.quarilia.mit_atrade.trapattern.sale.SaleApi;
@@ -56,7 +56,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
     private DeleteTask deleteTask;
     private SetDefaultTask setDefaultTask;
     private Handler handler;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     @BindView(R.id.ibtn_back)
     ImageButton ibtnBack;
@@ -114,7 +114,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
             }
         };
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
         // The adapter keeps this exact list, so refilling receiveAdrList is what updates the rows.
         adapter = new SaleAdapterReceiveAdr(SaleAtyReceiveAdr.this, receiveAdrList, handler);
         lvReceiveAdr.setAdapter(adapter);
@@ -149,8 +149,8 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
                 if (msg.obj != null) {
                     Map data = (Map) msg.obj;
                     if (data.containsKey("ISDEFAULT") && "N".equals(data.get("ISDEFAULT"))) {
-                        LoadingDialog2.setTitleText("操作已经提交");
-                        LoadingDialog2.setMessageText("请稍候……");
+                        LoadingDialog.setTitleText("操作已经提交");
+                        LoadingDialog.setMessageText("请稍候……");
                         loadingDialog.show();
                         submitOption("SET_DEFAULT", data.get("RECV_ID").toString());
                     }

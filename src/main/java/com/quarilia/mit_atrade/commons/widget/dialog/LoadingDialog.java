@@ -11,7 +11,7 @@ import android.widget.TextView;
  * A spinner with a title and a message, shown while a request runs. The static setters give the
  * title and message that a loading dialog shows from then on.
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
     private static String title = "";
     private static String message = "";
@@ -19,7 +19,7 @@ public class LoadingDialog2 extends Dialog {
     private final TextView titleText;
     private final TextView messageText;
 
-    private LoadingDialog2(Context context) {
+    private LoadingDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -33,16 +33,16 @@ public class LoadingDialog2 extends Dialog {
         setContentView(layout);
     }
 
-    public static LoadingDialog2 create(Context context) {
-        return new LoadingDialog2(context);
+    public static LoadingDialog create(Context context) {
+        return new LoadingDialog(context);
     }
 
     public static void setTitleText(String title) {
-        LoadingDialog2.title = title;
+        LoadingDialog.title = title;
     }
 
     public static void setMessageText(String message) {
-        LoadingDialog2.message = message;
+        LoadingDialog.message = message;
     }
 
     @Override
