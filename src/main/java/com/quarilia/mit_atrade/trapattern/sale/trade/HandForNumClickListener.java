@@ -31,15 +31,15 @@ final class HandForNumClickListener implements View.OnClickListener, Comparator<
     }
 
     /**
-     * Sorts the listed orders by a column, ascending and descending in turn (initState 1 / 2),
+     * Sorts the listed orders by a column, ascending and descending in turn (sortState 1 / 2),
      * and shows only that column's indicator, selected when descending.
      */
     static void sort(SalePreOrderTradeFragment fragment, int column, Comparator<PendingOrder> order) {
-        Collections.sort(fragment.pendingOrders, fragment.initState == 1 ? order : Collections.reverseOrder(order));
+        Collections.sort(fragment.pendingOrders, fragment.sortState == 1 ? order : Collections.reverseOrder(order));
         IndicatorUtil.reset(fragment.indicatorViews);
-        fragment.indicatorViews[column].setSelected(fragment.initState == 2);
+        fragment.indicatorViews[column].setSelected(fragment.sortState == 2);
         fragment.indicatorViews[column].setVisibility(View.VISIBLE);
-        fragment.initState = 3 - fragment.initState;
+        fragment.sortState = 3 - fragment.sortState;
         fragment.preOrderAdapter.notifyDataSetChanged();
     }
 }

@@ -25,9 +25,9 @@ final class PollTimerTask extends TimerTask {
             return;
         }
         int count = fragment.pendingOrders.size();
-        if (count > 0 && count == fragment.requestSeq * OrderDbHelper.PAGE_SIZE
+        if (count > 0 && count == fragment.preOrderPage * OrderDbHelper.PAGE_SIZE
                 && fragment.preOrderList.getLastVisiblePosition() == count - 1) {
-            fragment.quoteManager.queryPreOrders(fragment.preOrderList.getContext(), ++fragment.requestSeq);
+            fragment.quoteManager.queryPreOrders(fragment.preOrderList.getContext(), ++fragment.preOrderPage);
         }
     }
 }

@@ -17,7 +17,7 @@ final class QuoteRefreshTask extends TimerTask {
     public final void run() {
         String wareId = fragment.selectedGood.get("WAREID");
         if (wareId != null) {
-            fragment.tradeController.queryQuote(wareId);
+            fragment.quoteManager.queryQuote(wareId);
         }
     }
 }

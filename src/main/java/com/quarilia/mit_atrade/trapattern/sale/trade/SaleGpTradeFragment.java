@@ -69,7 +69,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
     private RadioButton saleRadio, buyRadio;
 
     private Handler handler;
-    QuoteManager tradeController;
+    QuoteManager quoteManager;
     SubmitOrderTask submitTask;
     LoadingDialog loadingDialog;
 
@@ -104,7 +104,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
         // The handler must exist before QuoteManager, which posts its results to it.
         handler = new SaleGpHandler(this);
         submitTask = new SubmitOrderTask();
-        tradeController = new QuoteManager(handler);
+        quoteManager = new QuoteManager(handler);
         loadingDialog = LoadingDialog.create(getActivity());
         // Compared as the literal "true". Any other text hides the type row and leaves
         // gpTypeSpinner null.
@@ -198,18 +198,18 @@ public class SaleGpTradeFragment extends BaseFragment implements
             if (gpWays.size()>0){
                 gpWays.clear();
             }
-            Map<String, String> gpWayJpw = new HashMap<String, String>();
-            gpWayJpw.put(
+            Map<String, String> gpWayItem1 = new HashMap<String, String>();
+            gpWayItem1.put(
                     "AUTOCANCEL", "挂牌买入");
-            gpWays.add(gpWayJpw);
-            Map<String, String> gpWayJpw2 = new HashMap<String, String>();
-            gpWayJpw2.put(
+            gpWays.add(gpWayItem1);
+            Map<String, String> gpWayItem2 = new HashMap<String, String>();
+            gpWayItem2.put(
                     "AUTOCANCEL", "一键买入");
-            gpWays.add(gpWayJpw2);
-            Map<String, String> gpWayJpw3 = new HashMap<String, String>();
-            gpWayJpw3.put(
+            gpWays.add(gpWayItem2);
+            Map<String, String> gpWayItem3 = new HashMap<String, String>();
+            gpWayItem3.put(
                     "AUTOCANCEL", "一键扫货");
-            gpWays.add(gpWayJpw3);
+            gpWays.add(gpWayItem3);
             gpTypeSpinner.setOnItemSelectedListener(this);
             gpTypeAdapter = new SimpleAdapter(context,
                     gpWays, R.layout.drop_down_item_gp_way,
@@ -245,7 +245,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
             if (refreshTimer == null) {
                 refreshTimer = new Timer();
             }
-            tradeController.queryWareList();
+            quoteManager.queryWareList();
         }
     }
 
@@ -453,7 +453,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                     /* 清空输入内容 */
                 priceInput.setText("");
 
-                tradeController.queryQuote(selectedGood.get("WAREID"));
+                quoteManager.queryQuote(selectedGood.get("WAREID"));
                 break;
             case R.id.sp_gp_type:
                 Map<String, String> item = (Map<String, String>) gpTypeSpinner
@@ -490,14 +490,13 @@ public class SaleGpTradeFragment extends BaseFragment implements
          * of submitting.
          */
         private Map<String, Object> token() {
-            Map<String, Object> rlt = new HashMap<String, Object>();
+            Map<String, Object> result = new HashMap<String, Object>();
             try {
-                ApiRequest request = new ApiRequest();
-                rlt = request.requestToken();
+                result = new ApiRequest().requestToken();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return rlt;
+            return result;
         }
 
         @Override
@@ -509,13 +508,13 @@ public class SaleGpTradeFragment extends BaseFragment implements
         protected final void onPostExecute(Object o) {
             // The order map is built here on the UI thread, so it reads the inputs as they are
             // when the token returns, not as they were when the task started.
-            Map<String, Object> rlt = (Map<String, Object>) o;
+            Map<String, Object> result = (Map<String, Object>) o;
             // A response without TOKEN is handled the same as a failed request.
-            if (rlt != null && rlt.size() > 0 && rlt.containsKey("TOKEN")) {
+            if (result != null && result.size() > 0 && result.containsKey("TOKEN")) {
                 AccountInfo info = ATradeApp.accountManager
                         .getAccount(TradeType.SALE);
                 Map<String, String> args = new HashMap<String, String>();
-                args.put("TOKEN", rlt.get("TOKEN").toString());
+                args.put("TOKEN", result.get("TOKEN").toString());
                 // The BAILTYPE values for buy and sell are sent to the server exactly as written.
                 if (direction == 0) {
                     args.put("BUYORSAL", "B");
@@ -543,7 +542,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                     }
                 }
 
-                tradeController.submitOrder(args);
+                quoteManager.submitOrder(args);
             } else {
                 showToast("网络错误！");
             }
@@ -717,7 +716,7 @@ public class SaleGpTradeFragment extends BaseFragment implements
                             fragment.numInput.setText("");
                             // Re-queries the quote after a successful order so prices and maximum
                             // quantity reflect it.
-                            fragment.tradeController.queryQuote(fragment.selectedGood.get("WAREID"));
+                            fragment.quoteManager.queryQuote(fragment.selectedGood.get("WAREID"));
                         } else {
                             fragment.errorHandler.handleError(null, fragment.context, result, true);
                         }

@@ -139,7 +139,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 	View selectedRow;
 	
 	View[] indicatorViews;
-	int initState;
+	int sortState;
 	ListView preOrderList;
 	PreOrderAdapter<PendingOrder> preOrderAdapter;
 	
@@ -150,8 +150,8 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		}
 	}
 
-	static int resetRequestSeq(SalePreOrderTradeFragment fragment) {
-		fragment.requestSeq = 0;
+	static int resetPreOrderPage(SalePreOrderTradeFragment fragment) {
+		fragment.preOrderPage = 0;
 		return 0;
 	}
 
@@ -324,15 +324,15 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 					if (NetUtil.isSuccess(result)) {
 						List<PendingOrder> orders = (ArrayList<PendingOrder>) result.get("DATAS");
 						if (orders != null && orders.size() > 0) {
-							// requestSeq is the page number of the pre-order query. Page 1
+							// preOrderPage is the page of the pre-order query. Page 1
 							// replaces the list, and later pages append to it.
-							if (fragment.requestSeq == 1) {
+							if (fragment.preOrderPage == 1) {
 								fragment.pendingOrders.clear();
 							}
 							fragment.pendingOrders.addAll(orders);
 							fragment.preOrderAdapter.notifyDataSetChanged();
 						} else {
-							if (fragment.requestSeq == 1) {
+							if (fragment.preOrderPage == 1) {
 								fragment.pendingOrders.clear();
 								fragment.preOrderAdapter.notifyDataSetChanged();
 								// noMoreDataShown limits the "no data" or "no more data" toast to
@@ -347,7 +347,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							}
 							// On an empty page the counter steps back, so the next request asks
 							// for the same page again instead of skipping past it.
-							fragment.requestSeq--;
+							fragment.preOrderPage--;
 						}
 						fragment.preOrderList.setEnabled(true);
 						break;
@@ -366,7 +366,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						fragment.showToast(fragment.context, "下单成功！");
 						fragment.pendingOrder.setState("1");
 						fragment.orderDb.updateOrder(fragment.pendingOrder);
-						fragment.requestSeq = 0;
+						fragment.preOrderPage = 0;
 						// After a successful order, market mode keeps its one-space placeholder in
 						// the price box, and limit mode clears it. This matches togglePriceType.
 						if (!fragment.limitPriceMode) {
@@ -378,7 +378,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 						fragment.quoteManager.setWareId(fragment.currentWare.get("WAREID"));
 						// Reload from page 1 so the submitted order shows its new state. The ware
 						// info is then requested again to refresh the available quantity.
-						fragment.quoteManager.queryPreOrders(fragment.context, ++fragment.requestSeq);
+						fragment.quoteManager.queryPreOrders(fragment.context, ++fragment.preOrderPage);
 						fragment.quoteManager.queryQuote(fragment.currentWare.get("WAREID"));
 						break;
 					}
@@ -447,7 +447,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 	private ImageButton ibtnHandForNum;
 	private ImageButton ibtnCostPrice;
 	private ImageButton ibtnLoseMarketVal;
-	final void refreshFiveLevels(Map<String, String> quotes, String lastPrice) {
+	final void refreshFiveLevels(Map<String, String> quotes, String settlePrice) {
 		// 刷新卖出档位
 		sellLevels.clear();
 		// Sell levels are listed from 5 down to 1, and buy levels from 1 up to 5. This puts the
@@ -461,22 +461,22 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			sellLevels.add(item);
 		}
 		synchronized (sellAdapter) {
-			sellAdapter.setSettlePrice(lastPrice);
+			sellAdapter.setSettlePrice(settlePrice);
 			sellAdapter.notifyDataSetChanged();
 		}
 
 		// 刷新买入档位
 		buyLevels.clear();
 		for (int i = 1; i <= 5; i++) {
-			Map<String, Object> item1 = new HashMap<String, Object>();
-			item1.put("NAME", "买" + i);
-			item1.put("PRICE", quotes.get("BUYPRICE" + i));
-			item1.put("QTY", quotes.get("BUYQTY" + i));
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("NAME", "买" + i);
+			item.put("PRICE", quotes.get("BUYPRICE" + i));
+			item.put("QTY", quotes.get("BUYQTY" + i));
 
-			buyLevels.add(item1);
+			buyLevels.add(item);
 		}
 		synchronized (buyAdapter) {
-			buyAdapter.setSettlePrice(lastPrice);
+			buyAdapter.setSettlePrice(settlePrice);
 			buyAdapter.notifyDataSetChanged();
 		}
 	}
@@ -542,12 +542,12 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 	
 
 	private void showConfirmDialog() {
-		AlertDialogBuilder abu = new AlertDialogBuilder(context);
+		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		View content = LayoutInflater.from(context).inflate(
 				R.layout.confirm_order_dialog, null);
 		TextView tvTradeWareId = (TextView) content
 				.findViewById(R.id.kind_id);
-		TextView tvTradeWareName = (TextView) content
+		TextView tvOrderDirection = (TextView) content
 				.findViewById(R.id.order_direction);
 		LinearLayout llOrderType = (LinearLayout) content
 				.findViewById(R.id.ll_order_type);
@@ -556,9 +556,9 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		TextView tvTradeNum = (TextView) content.findViewById(R.id.kind_num);
 		tvTradeWareId.setText(currentWare.get("WAREID"));
 		if (tradeType == 1) {
-			tvTradeWareName.setText("买");
+			tvOrderDirection.setText("买");
 		} else {
-			tvTradeWareName.setText("卖");
+			tvOrderDirection.setText("卖");
 		}
 		llOrderType.setVisibility(View.GONE);
 		if (limitPriceMode) {
@@ -575,11 +575,11 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		orderNum = numInput.getText().toString();
 
 		tvTradeNum.setText(numInput.getText().toString());
-		abu.setContentView(content);
-		abu.setTitle("下单信息确认");
-		abu.setPositiveButton("确定", new ConfirmOrderClickListener(this));
-		abu.setNegativeButton("取消", new CancelOrderClickListener(this));
-		abu.create().show();
+		builder.setContentView(content);
+		builder.setTitle("下单信息确认");
+		builder.setPositiveButton("确定", new ConfirmOrderClickListener(this));
+		builder.setNegativeButton("取消", new CancelOrderClickListener(this));
+		builder.create().show();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -602,7 +602,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		limitDownText.setText("跌停: --");
 		priceInput.setText("");
 		numInput.setText("");
-		quoteManager.setWareId((String) ((Map<String, String>) wareSpinner
+		quoteManager.setWareId(((Map<String, String>) wareSpinner
 				.getSelectedItem()).get("WAREID"));
 		currentWareId = currentWare.get("WAREID");
 		quoteManager.queryQuote(currentWare.get("WAREID"));
@@ -635,12 +635,12 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 
 		buyLevels.clear();
 		for (int i = 1; i <= 5; i++) {
-			Map<String, Object> item1 = new HashMap<String, Object>();
-			item1.put("NAME", "买" + i);
-			item1.put("PRICE", "--");
-			item1.put("QTY", "--");
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("NAME", "买" + i);
+			item.put("PRICE", "--");
+			item.put("QTY", "--");
 
-			buyLevels.add(item1);
+			buyLevels.add(item);
 		}
 		synchronized (buyAdapter) {
 			buyAdapter.notifyDataSetChanged();
@@ -666,8 +666,8 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 				// from page 1.
 				if ("0".equals(result.get("state"))) {
 					showToast("保存成功！");
-					requestSeq = 0;
-					quoteManager.queryPreOrders(context, ++requestSeq);
+					preOrderPage = 0;
+					quoteManager.queryPreOrders(context, ++preOrderPage);
 				}
 			}
 		}
@@ -713,8 +713,8 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 				// After a successful void, the list reloads from page 1.
 				if ("0".equals(result.get("state"))) {
 					showToast("作废成功！");
-					requestSeq = 0;
-					quoteManager.queryPreOrders(context, ++requestSeq);
+					preOrderPage = 0;
+					quoteManager.queryPreOrders(context, ++preOrderPage);
 				}
 			}
 		}
@@ -788,9 +788,8 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		private Map<String, Object> requestToken() {
 			Map<String, Object> data = new HashMap<String, Object>();
 			try {
-				ApiRequest request = new ApiRequest();
 				// The order is submitted only after a fresh token comes back from this request.
-				data = request.requestToken();
+				data = new ApiRequest().requestToken();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -833,7 +832,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 	boolean noMoreDataShown;
 	private Timer pollTimer;
 	private TimerTask pollTask;
-	int requestSeq = 0;
+	int preOrderPage = 0;
 
 	private boolean touchDown = false;
 	boolean touchMoving = false;
@@ -908,8 +907,8 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 			}
 			quoteManager.queryWareList();
 			// Every return to the page restarts the pre-order list from page 1.
-			requestSeq = 0;
-			quoteManager.queryPreOrders(context, ++requestSeq);
+			preOrderPage = 0;
+			quoteManager.queryPreOrders(context, ++preOrderPage);
 			
 			IndicatorUtil.reset(indicatorViews);
 			refreshTask = new RefreshTimerTask(this);
@@ -969,8 +968,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							btnPriceReduce.setBackgroundResource(R.drawable.bg_btn_reduce);
 						}
 					}
-					int res = PriceStepUtil.stepDown(this.priceInput, this.currentWare, "MINPRICE");
-					switch (res) {
+					switch (PriceStepUtil.stepDown(this.priceInput, this.currentWare, "MINPRICE")) {
 					case 10001:// 价格为空
 						// An empty price is seeded from NEWPRICE when it is a positive number,
 						// otherwise from YCLOSEPRICE. Nothing is set when NEWPRICE is null.
@@ -1003,8 +1001,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							btnPriceRaise.setBackgroundResource(R.drawable.bg_btn_raise);
 						}
 					}
-					int res = PriceStepUtil.stepUp(this.priceInput, this.currentWare, "MINPRICE");
-					switch (res) {
+					switch (PriceStepUtil.stepUp(this.priceInput, this.currentWare, "MINPRICE")) {
 					case 10001:// 价格为空
 						if (this.currentWare.get("NEWPRICE") != null) {
 							if (NumberParser.isNumber(this.currentWare.get("NEWPRICE")) && NumberParser.toDouble(this.currentWare.get("NEWPRICE")) > 0) {
@@ -1029,17 +1026,15 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		case R.id.trade_btn_num_reduce:	// 数量减
 			if(MapUtil.hasValue(currentWare,"MINPICKUPNUM")) {
 				if (NumberParser.isNumber(numInput.getText().toString().trim())) {
-						double dm = NumberParser.toDouble(numInput.getText().toString().trim());
-						double sm = NumberParser.toDouble(currentWare.get("MINPICKUPNUM"));
+						double num = NumberParser.toDouble(numInput.getText().toString().trim());
+						double step = NumberParser.toDouble(currentWare.get("MINPICKUPNUM"));
 						
-						double afterDecreaseNum = ArithUtil.sub(dm,sm);
+						double afterDecreaseNum = ArithUtil.sub(num,step);
 						// A result at or below zero resets the quantity to MINPICKUPNUM. Example
-						// with step 1: "3" becomes 2.00, while "1" gives 0 and becomes 1.00.
+						// with step 1: "3" becomes 2, while "1" gives 0 and becomes 1.
 						if(afterDecreaseNum<=0) {
 							numInput.setText(NumberParser.formatDecimal(NumberParser.toDouble(currentWare.get("MINPICKUPNUM"))+"",2));
 						} else {							
-							String jingdeValue = String.valueOf(afterDecreaseNum);
-							String decimalFormatValue = NumberParser.formatDecimal(jingdeValue, 2);
 							String overflowStatus = "OK";
 							if("OK".equals(overflowStatus)) {
 								numInput.setText(NumberParser.formatDecimal(String.valueOf(afterDecreaseNum), 2));
@@ -1061,16 +1056,14 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 				if (!numInput.getText().toString().trim().equals("")
 						&& NumberParser.isDigits(numInput.getText().toString().trim())
 						&& NumberParser.isNumber(numInput.getText().toString().trim())) {
-						double dm = NumberParser.toDouble(
+						double num = NumberParser.toDouble(
 								numInput.getText().toString().trim());
-						double sm = NumberParser
+						double step = NumberParser
 								.toDouble(currentWare.get("MINPICKUPNUM"));
-						double afterIncreaseNum = ArithUtil.add(dm,sm);
+						double afterIncreaseNum = ArithUtil.add(num,step);
 						if(afterIncreaseNum<=0) {
 							numInput.setText(NumberParser.formatDecimal(NumberParser.toDouble(currentWare.get("MINPICKUPNUM"))+"",2));
 						} else {												
-							String jingdeValue = String.valueOf(afterIncreaseNum);
-							String decimalFormatValue = NumberParser.formatDecimal(jingdeValue, 2);
 							String overflowStatus = "OK";
 							if("OK".equals(overflowStatus)) {
 								numInput.setText(NumberParser.formatDecimal(String.valueOf(afterIncreaseNum), 2));
@@ -1101,17 +1094,16 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 							&& !(NumberParser.toDouble(priceInput.getText().toString().trim())<NumberParser.toDouble(currentWare.get("LIMITDOWN"))) 
 									){
 						// 下单价格必须为最小变动价位的整数倍
-						double compareResult = ArithUtil.div(NumberParser.toDouble(priceInput.getText().toString().trim()), NumberParser.toDouble(currentWare.get("MINPRICE")));
+						double priceSteps = ArithUtil.div(NumberParser.toDouble(priceInput.getText().toString().trim()), NumberParser.toDouble(currentWare.get("MINPRICE")));
 						// Both values are doubles, so the remainder is tested by subtracting the
 						// floor of the quotient. With MINPRICE 0.05, a price of 12.35 gives 247
 						// and passes, while 12.37 gives 247.4 and is rejected.
-						if(ArithUtil.sub(compareResult, Math.floor(compareResult)) != 0) {// 为Double类型，所以不能直接用==
+						if(ArithUtil.sub(priceSteps, Math.floor(priceSteps)) != 0) {// 为Double类型，所以不能直接用==
 							showToast("价格必须为最小变动价位:" + currentWare.get("MINPRICE") + "的整数倍");
 							btnOrder.setEnabled(true);
 							return;
 						}
 	
-						String jingdeValue = numInput.getText().toString().trim();
 						String overflowStatus = "OK";
 						if ("OK".equals(overflowStatus)) {
 							showConfirmDialog();
@@ -1133,7 +1125,6 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 					return;
 				}
 			} else if (ViewUtil.hasText(numInput) && currentWare != null) {
-				String jingdeValue = numInput.getText().toString().trim();
 				String overflowStatus = "OK";
 				if ("OK".equals(overflowStatus)) {
 					showConfirmDialog();
@@ -1324,7 +1315,7 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		 */
 		saleFiveList.setOnItemClickListener(new SaleFiveItemClickListener(this));
 		
-		initState = 1;
+		sortState = 1;
 		if (indicatorViews == null) {
 			indicatorViews = new View[3];
 		}
