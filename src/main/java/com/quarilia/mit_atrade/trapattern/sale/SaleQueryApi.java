@@ -39,7 +39,7 @@ public class SaleQueryApi extends ApiRequest {
      * The other traders' listings of a ware (WAREID, BSFLAG, ORDETYPE, KIND ("A" for all),
      * PAGEINDEX, PAGESIZE).
      */
-    public Map<String, Object> query(Map<String, String> params) {
+    public Map<String, Object> queryListings(Map<String, String> params) {
         return ask("queryListings", params);
     }
 

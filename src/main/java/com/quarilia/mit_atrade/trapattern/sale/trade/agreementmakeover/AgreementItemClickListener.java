@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 
 final class AgreementItemClickListener implements OnItemClickListener {
@@ -23,9 +22,8 @@ final class AgreementItemClickListener implements OnItemClickListener {
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Map<String,String> map = new HashMap<String,String>();
         // 列表带有下拉头，位置需减一
-        map = activity.dataList.get(position-1);
+        Map<String,String> map = activity.dataList.get(position-1);
         Intent intent=new Intent();
         // putExtra needs the Serializable type, and the row map is passed as stored.
         intent.putExtra("map", (Serializable)map);

@@ -46,11 +46,11 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
                 activity.agreementLayout.setVisibility(View.VISIBLE);
                 activity.priceLayout.setVisibility(View.VISIBLE);
                 activity.largessNumLayout.setVisibility(View.VISIBLE);
-                activity.xiNumView.setText("协议数量");
-                activity.buyNumView.setText("买入数量");
+                activity.numLabelView.setText("协议数量");
+                activity.tradeNumLabelView.setText("买入数量");
                 // Before the ware list loads no ware is selected yet.
                 if (activity.selectedWare != null) {
-                    activity.tradeSubmitter.setWareId((String) activity.selectedWare
+                    activity.tradeSubmitter.setWareId(activity.selectedWare
                             .get("WAREID"));
                 }
                 break;
@@ -61,8 +61,8 @@ final class AgreementTypeListener implements OnCheckedChangeListener {
                 activity.agreementLayout.setVisibility(View.GONE);
                 activity.priceLayout.setVisibility(View.GONE);
                 activity.largessNumLayout.setVisibility(View.GONE);
-                activity.xiNumView.setText("可卖数量");
-                activity.buyNumView.setText("卖出数量");
+                activity.numLabelView.setText("可卖数量");
+                activity.tradeNumLabelView.setText("卖出数量");
                 // 交易type重置
                 activity.tradeType = 1;
                 // 交易类型赋值

@@ -144,11 +144,11 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 	/** 赠送布局 */
 	LinearLayout largessNumLayout;
 
-	/** 昔均量视图 */
-	TextView xiNumView;
+	/** 数量标签：协议数量或可卖数量 */
+	TextView numLabelView;
 	
-	/** 环比量视图 */
-	TextView buyNumView;
+	/** 买卖数量标签：买入数量或卖出数量 */
+	TextView tradeNumLabelView;
 	
 	/** 交易类型[买进|卖出]，默认为买进 */
 	int tradeType = 0;
@@ -253,11 +253,11 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		/* 赠送量布局 */
 		largessNumLayout = (LinearLayout) findViewById(R.id.ll_largess_num);
 
-		/* 昔均量布局 */
-		xiNumView = (TextView) findViewById(R.id.tv_xi_num);
+		/* 数量标签 */
+		numLabelView = (TextView) findViewById(R.id.tv_xi_num);
 		
-		/* 环比量布局 */
-		buyNumView = (TextView) findViewById(R.id.tv_buy_num);
+		/* 买卖数量标签 */
+		tradeNumLabelView = (TextView) findViewById(R.id.tv_buy_num);
 
 		/* 设置品种选中事件 */
 		goodSpinner.setOnItemSelectedListener(this);
@@ -306,7 +306,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 	 * 处理推送及交易服务器返回的消息
 	 */
 	@SuppressWarnings("unchecked")
-	static void handleTradeMessage(AtyAgreementMakeOver over, Message message) {
+	static void handleTradeMessage(AtyAgreementMakeOver activity, Message message) {
 		// Static so the handler can dispatch to the activity passed in. All branches run on the
 		// handler's thread and touch views.
 		switch (message.what) {
@@ -323,17 +323,17 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 					for (int i = 0; i < entries.length; i++) {
 						String[] pair = entries[i].split("=");
 						if (pair.length == 2) {
-							over.priceByWare.put(pair[0], pair[1]);
+							activity.priceByWare.put(pair[0], pair[1]);
 						}
 					}
 				}
-				LogUtil.info(TAG, "协议转让推送过来" + over.priceByWare.toString());
+				LogUtil.info(TAG, "协议转让推送过来" + activity.priceByWare.toString());
 				// The price view changes only when this push carries a price for the ware now
 				// selected.
-				if (over.priceByWare.size() > 0 && over.selectedWare != null
-						&& over.priceByWare.containsKey(over.selectedWare.get("WAREID"))) {
-					over.price = over.priceByWare.get(over.selectedWare.get("WAREID"));
-					over.priceView.setText(over.price);
+				if (activity.priceByWare.size() > 0 && activity.selectedWare != null
+						&& activity.priceByWare.containsKey(activity.selectedWare.get("WAREID"))) {
+					activity.price = activity.priceByWare.get(activity.selectedWare.get("WAREID"));
+					activity.priceView.setText(activity.price);
 				}
 			}
 			break;
@@ -353,16 +353,16 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 							// The adapter was built over wareList, so the list is refilled in
 							// place rather than replaced. An empty or failed response leaves the
 							// previous wares in the spinner.
-							over.wareList.clear();
-							over.wareList.addAll(wares);
-							synchronized (over.wareAdapter) {
-								over.wareAdapter.notifyDataSetChanged();
+							activity.wareList.clear();
+							activity.wareList.addAll(wares);
+							synchronized (activity.wareAdapter) {
+								activity.wareAdapter.notifyDataSetChanged();
 							}
 						} else {
 							LogUtil.info(TAG, "解析品种列表发生失败" + result);
 						}
 					} else {
-						over.errorHandler.handleError(null, over, result, true);
+						activity.errorHandler.handleError(null, activity, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -382,25 +382,25 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 						LogUtil.info(TAG, "解析单个品种行情" + quote.toString());
 						// largessDetail holds only the current ware's buy/give counts, so it is
 						// emptied before refilling.
-						if (over.largessDetail.size() > 0) {
-							over.largessDetail.clear();
+						if (activity.largessDetail.size() > 0) {
+							activity.largessDetail.clear();
 						}
 						if (quote.containsKey("BNUM")) {
-							over.largessDetail.put("BNUM", quote.get("BNUM"));
+							activity.largessDetail.put("BNUM", quote.get("BNUM"));
 						}
 						if (quote.containsKey("RETNUM")) {
-							over.largessDetail.put("RETNUM", quote.get("RETNUM"));
+							activity.largessDetail.put("RETNUM", quote.get("RETNUM"));
 						}
 						// The text is rebuilt only when both counts are present, e.g. BNUM 10 and
 						// RETNUM 1 give "(买10送1)". Otherwise the previous ware's text stays on
 						// screen.
 						if (quote.containsKey("BNUM") && quote.containsKey("RETNUM")) {
-							over.largessText = "(买" + quote.get("BNUM") + "送" + quote.get("RETNUM") + ")";
-							over.largessView.setText(over.largessText);
+							activity.largessText = "(买" + quote.get("BNUM") + "送" + quote.get("RETNUM") + ")";
+							activity.largessView.setText(activity.largessText);
 						}
 					}
 				} else {
-					over.errorHandler.handleError(null, over, result, true);
+					activity.errorHandler.handleError(null, activity, result, true);
 				}
 			}
 			break;
@@ -408,20 +408,20 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		case 10010:
 			// The dialog is dismissed before the result is inspected, so it also closes on a null
 			// result.
-			over.loadingDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			if (message.obj != null) {
 				try {
 					Map<String, Object> result = (Map<String, Object>) message.obj;
 					if (NetUtil.isSuccess(result)) {
 						if (result.containsKey("MSG") && result.get("MSG") != null
 								&& result.get("MSG").toString().length() > 1) {
-							over.showToast(over, result.get("MSG").toString());
+							activity.showToast(activity, result.get("MSG").toString());
 						} else {
-							over.showToast(over, "操作成功");
+							activity.showToast(activity, "操作成功");
 						}
-						over.resetAgreementForm();
+						activity.resetAgreementForm();
 					} else {
-						over.errorHandler.handleError(new ErrorMessageCallback(over), over, result, true);
+						activity.errorHandler.handleError(new ErrorMessageCallback(activity), activity, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -430,18 +430,18 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 			break;
 
 		case 10011:
-			over.loadingDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			if (message.obj != null) {
 				try {
 					Map<String, Object> result = (Map<String, Object>) message.obj;
 					if (NetUtil.isSuccess(result)) {
-						over.showToast(over, "操作成功！");
+						activity.showToast(activity, "操作成功！");
 						// After success, the sellable quantity is re-queried and the quantity
 						// input is cleared.
-						over.queryCanSellNum();
-						over.numInput.setText("");
+						activity.queryCanSellNum();
+						activity.numInput.setText("");
 					} else {
-						over.errorHandler.handleError(null, over, result, true);
+						activity.errorHandler.handleError(null, activity, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -450,7 +450,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 			break;
 
 		case 10020:
-			over.loadingDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			if (message.obj != null) {
 				try {
 					Map<String, Object> result = (Map<String, Object>) message.obj;
@@ -458,13 +458,13 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 						// The success toast is the same either way; the form is reset only when
 						// MSG is present.
 						if (result.containsKey("MSG") && result.get("MSG") != null) {
-							over.showToast(over, "操作成功");
-							over.resetAgreementForm();
+							activity.showToast(activity, "操作成功");
+							activity.resetAgreementForm();
 						} else {
-							over.showToast(over, "操作成功");
+							activity.showToast(activity, "操作成功");
 						}
 					} else {
-						over.errorHandler.handleError(new ErrorNotifyCallback(over), over, result, true);
+						activity.errorHandler.handleError(new ErrorNotifyCallback(activity), activity, result, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -532,8 +532,7 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 			// one response.
 			postParams.put("PAGESIZE", Integer.MAX_VALUE + "");
 
-			SaleQueryApi httpUtil = new SaleQueryApi();
-			return httpUtil.queryOwnDetail(postParams);
+			return new SaleQueryApi().queryOwnDetail(postParams);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -799,16 +798,15 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		 * @return SERVER RETURN VALUE
 		 */
 		private Map<String, Object> fetchToken() {
-			ApiRequest httpUtil = new ApiRequest();
 			// An exception yields an empty map rather than null, so onPostExecute's null branch is
 			// reached only when requestToken itself returns null.
-			Map<String, Object> dataRow = new HashMap<String, Object>();
+			Map<String, Object> result = new HashMap<String, Object>();
 			try {
-				dataRow = httpUtil.requestToken();
+				result = new ApiRequest().requestToken();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return dataRow;
+			return result;
 		}
 	}
 

@@ -215,9 +215,9 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
                 parMap.put("PAGESIZE", "10");
                 parMap.put("ORDETYPE", "M");
 
-                // Any exception in this block, including a missing account or a bad cast, leaves
+                // Any exception in this block, including a missing account, leaves
                 // backMap empty and is only logged.
-                backMap = (HashMap<String, Object>) saleQueryApi.query(parMap);
+                backMap = saleQueryApi.queryListings(parMap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,11 +243,11 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
                     // 请求成功且请求到数据
                     if (backMap.containsKey("DATAS")) {
                         // 获得请求到的数据
-                        ArrayList<Map<String, String>> dataList2 = (ArrayList<Map<String, String>>) backMap.get("DATAS");
+                        ArrayList<Map<String, String>> rows = (ArrayList<Map<String, String>>) backMap.get("DATAS");
                         // Filled in place, so the instance handed to the adapter in onCreate is
                         // the one updated. A success without DATAS keeps the old rows.
                         dataList.clear();
-                        dataList.addAll(dataList2);
+                        dataList.addAll(rows);
                         listAdapter.notifyDataSetChanged();
                     }
                 } else {

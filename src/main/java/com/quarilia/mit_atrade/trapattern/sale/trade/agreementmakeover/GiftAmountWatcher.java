@@ -24,12 +24,12 @@ final class GiftAmountWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(final Editable str) {
+    public final void afterTextChanged(final Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence str, final int i,
-            final int j, final int k) {
+    public final void beforeTextChanged(final CharSequence s, final int start,
+            final int count, final int after) {
     }
 
     /**
@@ -37,19 +37,19 @@ final class GiftAmountWatcher implements TextWatcher {
      * RETNUM 2 and input 25 give 25/10 = 2 lots, shown as 4. Integer division drops the remainder.
      */
     @Override
-    public final void onTextChanged(final CharSequence str, final int start,
+    public final void onTextChanged(final CharSequence s, final int start,
             final int before, final int count) {
-        if (str.length() > 0 && activity.largessDetail.size() > 0) {
+        if (s.length() > 0 && activity.largessDetail.size() > 0) {
             if (activity.largessDetail.containsKey("BNUM")
-                    && Integer.parseInt(str.toString()) >= Integer
+                    && Integer.parseInt(s.toString()) >= Integer
                             .parseInt(activity.largessDetail.get("BNUM"))) {
                 if (activity.largessDetail.containsKey("RETNUM")
                         && !("0".equals(activity.largessDetail.get("RETNUM")))) {
-                    int num = Integer.parseInt(str.toString())
+                    int lots = Integer.parseInt(s.toString())
                             / Integer.parseInt(activity.largessDetail.get("BNUM"));
-                    String nums = "" + Integer
-                            .parseInt(activity.largessDetail.get("RETNUM")) * num;
-                    activity.largessView.setText(nums + activity.largessText);
+                    String gift = "" + Integer
+                            .parseInt(activity.largessDetail.get("RETNUM")) * lots;
+                    activity.largessView.setText(gift + activity.largessText);
                 } else {
                     // A RETNUM that is missing or "0" shows the notice instead of a figure.
                     activity.largessView.setText("请以实际赠送量为准");
