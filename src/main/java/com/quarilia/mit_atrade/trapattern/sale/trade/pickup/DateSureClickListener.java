@@ -22,8 +22,9 @@ final class DateSureClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         popup.dismiss();
         try {
-            activity.mTvStartEndDate.setText(activity.sdf1.format(activity.sdf.parse(activity.startDate))
-                    + " · · " + activity.sdf1.format(activity.sdf.parse(activity.endDate)));
+            activity.mTvStartEndDate.setText(
+                    activity.displayDateFormat.format(activity.requestDateFormat.parse(activity.startDate)) + " · · "
+                    + activity.displayDateFormat.format(activity.requestDateFormat.parse(activity.endDate)));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -264,10 +264,9 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                     msg = result.get("MSG").toString();
                 }
                 AlertDialogBuilder builder = new AlertDialogBuilder(SaleAtyAddPickUpPerson.this);
-                LayoutInflater mLayoutInflater = LayoutInflater.from(SaleAtyAddPickUpPerson.this);
-                View layout = mLayoutInflater.inflate(R.layout.simple_confirm_dialog, null);
-                TextView Addresstext = layout.findViewById(R.id.tv_confirm_message);
-                Addresstext.setText(msg);
+                View layout = LayoutInflater.from(SaleAtyAddPickUpPerson.this).inflate(R.layout.simple_confirm_dialog, null);
+                TextView tvMsg = layout.findViewById(R.id.tv_confirm_message);
+                tvMsg.setText(msg);
                 builder.setContentView(layout);
                 builder.setTitle("提示信息");
                 builder.setPositiveButton("确定", new PickUpDialogListener(SaleAtyAddPickUpPerson.this));
@@ -323,10 +322,9 @@ public class SaleAtyAddPickUpPerson extends AtyBase implements View.OnClickListe
                     msg = result.get("MSG").toString();
                 }
                 AlertDialogBuilder builder = new AlertDialogBuilder(SaleAtyAddPickUpPerson.this);
-                LayoutInflater mLayoutInflater = LayoutInflater.from(SaleAtyAddPickUpPerson.this);
-                View layout = mLayoutInflater.inflate(R.layout.simple_confirm_dialog, null);
-                TextView Addresstext = layout.findViewById(R.id.tv_confirm_message);
-                Addresstext.setText(msg);
+                View layout = LayoutInflater.from(SaleAtyAddPickUpPerson.this).inflate(R.layout.simple_confirm_dialog, null);
+                TextView tvMsg = layout.findViewById(R.id.tv_confirm_message);
+                tvMsg.setText(msg);
                 builder.setContentView(layout);
                 builder.setTitle("提示信息");
                 builder.setPositiveButton("确定", new PickUpDialogListener(SaleAtyAddPickUpPerson.this));

@@ -188,12 +188,12 @@ implements View.OnClickListener
 	/**
 	 * 获取TOKEN
 	 * 
-	 * @param OPT
+	 * @param opt
 	 *            操作类型 ADD:添加 ALTER:修改
-	 * @param RECV_ID
+	 * @param recvId
 	 *            收货地址编号 若OPT传ADD的时候此项传空串
 	 */
-	private void fetchToken(String OPT, String RECV_ID)
+	private void fetchToken(String opt, String recvId)
 	{
 		// 检查内外网状态
 		if (NetUtil.isNetworkAvailable(SaleAtyAddReceiveAdr.this))
@@ -208,7 +208,7 @@ implements View.OnClickListener
 			if (tokenTask.getStatus() == AsyncTask.Status.PENDING)
 			{
 
-				tokenTask.execute(OPT, RECV_ID);
+				tokenTask.execute(opt, recvId);
 			} else if (tokenTask.getStatus() == AsyncTask.Status.RUNNING)
 			{
 				// A repeat tap while the token request runs is only logged. The loading dialog
@@ -218,7 +218,7 @@ implements View.OnClickListener
 			{
 				tokenTask = new TokenTask();
 
-				tokenTask.execute(OPT, RECV_ID);
+				tokenTask.execute(opt, recvId);
 			}
 		} else
 		{
@@ -249,10 +249,10 @@ implements View.OnClickListener
 			{
 				cityPopView = LayoutInflater.from(this).inflate(
 						R.layout.city_popwindow, null);
-				cityPicker = (CityPicker) cityPopView
+				cityPicker = cityPopView
 						.findViewById(R.id.citypicker);
-				sureBtn = (Button) cityPopView.findViewById(R.id.sure_btn);
-				cancelBtn = (Button) cityPopView.findViewById(R.id.cancel_btn);
+				sureBtn = cityPopView.findViewById(R.id.sure_btn);
+				cancelBtn = cityPopView.findViewById(R.id.cancel_btn);
 				sureBtn.setOnClickListener(this);
 				cancelBtn.setOnClickListener(this);
 			}
@@ -315,8 +315,7 @@ implements View.OnClickListener
 			cityPicker.getCityName();
 			cityPicker.getCountyName();
 			// The picker's combined address text becomes the area part of RECV_ADDRESS.
-			String city = cityPicker.getAddressText();
-			tvRecvAddressMain.setText(city);
+			tvRecvAddressMain.setText(cityPicker.getAddressText());
 			popupWindow.dismiss();
 			break;
 
@@ -339,11 +338,9 @@ implements View.OnClickListener
 		protected final Map<String, Object> doInBackground(String... params)
 		{
 			Map<String, Object> res = new HashMap<String, Object>();
-			ApiRequest api = null;
 			try
 			{
-				api = new ApiRequest();
-				res = api.requestToken();
+				res = new ApiRequest().requestToken();
 				res.put("OPT", params[0]);
 				res.put("RECV_ID", params[1]);
 			} catch (Exception ex)
@@ -360,9 +357,7 @@ implements View.OnClickListener
 			// loading dialog and shows a network error.
 			if ((res != null) && (res.size() > 0) && res.containsKey("TOKEN"))
 			{
-				@SuppressWarnings("unused")
-				AccountInfo account = ATradeApp.accountManager
-						.getAccount(TradeType.SALE);
+				ATradeApp.accountManager.getAccount(TradeType.SALE);
 
 				if ("ADD".equals(res.get("OPT")))
 				{
@@ -500,7 +495,6 @@ implements View.OnClickListener
 
 			Map<String, Object> body = new HashMap<String, Object>();
 
-			SaleApi api = null;
 			try
 			{
 				body.put("TRADERID", account.getTraderId());
@@ -511,8 +505,7 @@ implements View.OnClickListener
 				body.put("RECV_ADDRESS", (params[3] + " " + params[4]));
 				body.put("ISDEFAULT", params[5]);
 
-				api = new SaleApi();
-				res = api.addReceiveAddress(body);
+				res = new SaleApi().addReceiveAddress(body);
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
@@ -551,7 +544,7 @@ implements View.OnClickListener
 				}
 				View layout = LayoutInflater.from(SaleAtyAddReceiveAdr.this).inflate(
 						R.layout.simple_confirm_dialog, null);
-				TextView tvMsg = (TextView) layout
+				TextView tvMsg = layout
 						.findViewById(R.id.tv_confirm_message);
 				tvMsg.setText(msg);
 				AlertDialogBuilder messageDialog = new AlertDialogBuilder(SaleAtyAddReceiveAdr.this);
@@ -603,8 +596,6 @@ implements View.OnClickListener
 
 			Map<String, Object> body = new HashMap<String, Object>();
 
-			SaleApi api = null;
-
 			try
 			{
 				body.put("TRADERID", account.getTraderId());
@@ -616,8 +607,7 @@ implements View.OnClickListener
 				body.put("ISDEFAULT", params[5]);
 				body.put("RECV_ID", params[6]);
 
-				api = new SaleApi();
-				res = api.alterReceiveAddress(body);
+				res = new SaleApi().alterReceiveAddress(body);
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
@@ -652,7 +642,7 @@ implements View.OnClickListener
 				}
 				View layout = LayoutInflater.from(SaleAtyAddReceiveAdr.this).inflate(
 						R.layout.simple_confirm_dialog, null);
-				TextView tvMsg = (TextView) layout
+				TextView tvMsg = layout
 						.findViewById(R.id.tv_confirm_message);
 				tvMsg.setText(msg);
 				AlertDialogBuilder messageDialog = new AlertDialogBuilder(SaleAtyAddReceiveAdr.this);

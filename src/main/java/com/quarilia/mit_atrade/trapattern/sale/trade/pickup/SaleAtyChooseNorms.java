@@ -193,12 +193,12 @@ public class SaleAtyChooseNorms extends AtyBase implements View.OnClickListener 
 
 		@Override
 		protected final Object doInBackground(Object[] s) {
-			Map all = new HashMap();
-			all.put("TRADERID", tradeInfo.getTraderId());
-			all.put("TRADEPWD", tradeInfo.getTradePwd());
+			Map body = new HashMap();
+			body.put("TRADERID", tradeInfo.getTraderId());
+			body.put("TRADEPWD", tradeInfo.getTradePwd());
 			// Concatenating "" turns a missing WAREID into the string "null".
-			all.put("WAREID", wareInfo.get("WAREID") + "");
-			return (new SaleApi()).queryWareNorms(all);
+			body.put("WAREID", wareInfo.get("WAREID") + "");
+			return (new SaleApi()).queryWareNorms(body);
 		}
 
 		@Override

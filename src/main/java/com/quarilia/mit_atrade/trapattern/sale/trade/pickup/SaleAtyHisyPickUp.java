@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +70,11 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
     // 起始数、每页显示的数量
     int page = 1, pageSize = 10;
     /**
-     * sdf (yyyyMMdd) is the request and storage format. sdf1 (yyyy-MM-dd) is for display only.
+     * requestDateFormat (yyyyMMdd) is the request and storage format. displayDateFormat
+     * (yyyy-MM-dd) is for display only.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat requestDateFormat = new SimpleDateFormat("yyyyMMdd");
+    SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	/** 起始日期 */
     String startDate;
 	/** 终止日期 */
@@ -83,7 +85,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
     /**
      * 获取数据
      */
-    void loadData(String page1, String pageSize1, String startDate, String endDate) {
+    void loadData(String page, String pageSize, String startDate, String endDate) {
         // A finished AsyncTask can't run again, so a new one is made. A call made while a task is
         // running is dropped.
         if (loadTask == null) {
@@ -91,12 +93,12 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         }
         //.getStatus()返回当前任务所处的状态
         if (loadTask.getStatus() == AsyncTask.Status.PENDING) {
-            String[] result = {page1, pageSize1, startDate, endDate};
-            loadTask.execute(result);
+            String[] params = {page, pageSize, startDate, endDate};
+            loadTask.execute(params);
         } else if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new PickUpLoadTask();
-            String[] result1 = {page1, pageSize1, startDate, endDate};
-            loadTask.execute(result1);
+            String[] params = {page, pageSize, startDate, endDate};
+            loadTask.execute(params);
         }
     }
 
@@ -121,13 +123,13 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 - (Calendar.getInstance().get(Calendar.YEAR) - minYear - year.getCurrentItem()));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         //获取该月最大天数
-        int date1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         //为WheelView添加Adapter数据源同时设置年月加载滚轮值
-        day.setViewAdapter(new NumberWheelAdapter(this, 1, date1, today - 1));
+        day.setViewAdapter(new NumberWheelAdapter(this, 1, daysInMonth, today - 1));
         //设置当前天
-        int mDay = Math.min(date1, day.getCurrentItem() + 1);
+        int selectedDay = Math.min(daysInMonth, day.getCurrentItem() + 1);
         //让TextView当前值选中
-        day.setCurrentItem(mDay - 1, true);
+        day.setCurrentItem(selectedDay - 1, true);
 
         // Adds 1 to the 0-based month and pads to two digits. Example: 2 becomes "03".
         String mon = "";
@@ -138,10 +140,10 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         }
 
         String dayStr = "";
-        if (mDay < 10) {
-            dayStr = "0" + mDay;
+        if (selectedDay < 10) {
+            dayStr = "0" + selectedDay;
         } else {
-            dayStr = String.valueOf(mDay);
+            dayStr = String.valueOf(selectedDay);
         }
 
         // type 0 writes startDate and type 1 writes endDate, as yyyyMMdd such as "20180305". Any
@@ -160,11 +162,11 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
      */
     private final class NumberWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.NumericWheelAdapter {
         int position;
-        int click_pos;
+        int highlightIndex;
 
-        public NumberWheelAdapter(Context context, int min, int max, int pos) {
+        public NumberWheelAdapter(Context context, int min, int max, int highlightIndex) {
             super(context, min, max);
-            click_pos = pos;
+            this.highlightIndex = highlightIndex;
             notifyDataChangedEvent();
         }
 
@@ -177,7 +179,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         @Override
         protected final void configureTextView(TextView view) {
             super.configureTextView(view);
-            if (position == click_pos) {
+            if (position == highlightIndex) {
                 view.setTextColor(0xFF0000F0);
             }
             view.setTypeface(Typeface.SANS_SERIF);
@@ -186,25 +188,24 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
 
     private final class StringWheelAdapter extends com.quarilia.mit_atrade.third.wheelview.adapters.ArrayWheelAdapter<String> {
         int position;
-        int click_pos;
+        int highlightIndex;
 
-        public StringWheelAdapter(Context context, String[] list, int pos) {
+        public StringWheelAdapter(Context context, String[] list, int highlightIndex) {
             super(context, list);
-            click_pos = pos;
+            this.highlightIndex = highlightIndex;
             notifyDataChangedEvent();
         }
 
         @Override
         public final View getItem(int index, View cachedView, ViewGroup parent) {
             position = index;
-            View result = super.getItem(index, cachedView, parent);
-            return result;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
         protected final void configureTextView(TextView view) {
             super.configureTextView(view);
-            if (position == click_pos) {
+            if (position == highlightIndex) {
                 view.setTextColor(0xFF0000F0);
             }
             view.setTypeface(Typeface.SANS_SERIF);
@@ -220,45 +221,45 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
             case R.id.tv_start_end_date:
                 // Copies of the current dates. A parse failure below only prints the trace and
                 // leaves the calendar at the current time.
-                final String childStartDate = startDate;
-                final String childEndDate = endDate;
+                final String initialStartDate = startDate;
+                final String initialEndDate = endDate;
 
-                View mView0 = LayoutInflater.from(SaleAtyHisyPickUp.this).inflate(R.layout.select_date, null);
+                View popupView = LayoutInflater.from(SaleAtyHisyPickUp.this).inflate(R.layout.select_date, null);
                 // 取得 layout_parent
-                LinearLayout layout_parent0 = (LinearLayout) mView0
+                LinearLayout layoutParent = popupView
                         .findViewById(R.id.layout_parent);
                 // 判断是是否带硬件虚拟键
                 if (NavigationBarUtil.hasNavigationBar(SaleAtyHisyPickUp.this)) {
                     // 为底部的虚拟键留出空间
-                    layout_parent0.setPadding(0, 0, 0,
+                    layoutParent.setPadding(0, 0, 0,
                             NavigationBarUtil.getNavigationBarHeight(SaleAtyHisyPickUp.this));
                 }
 
                 Calendar start = new GregorianCalendar();
                 try {
-                    start.setTime(sdf.parse(childStartDate));
+                    start.setTime(requestDateFormat.parse(initialStartDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                mView0.getBackground().setAlpha(100);
-                final PopupWindow pWindow = new PopupWindow(mView0, ViewGroup.LayoutParams.MATCH_PARENT,
+                popupView.getBackground().setAlpha(100);
+                final PopupWindow pWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, false);
-                WheelView mYearStart = (WheelView) mView0.findViewById(R.id.year0);
-                WheelView mMonthStart = (WheelView) mView0.findViewById(R.id.month0);
-                WheelView mDayStart = (WheelView) mView0.findViewById(R.id.day0);
+                WheelView mYearStart = popupView.findViewById(R.id.year0);
+                WheelView mMonthStart = popupView.findViewById(R.id.month0);
+                WheelView mDayStart = popupView.findViewById(R.id.day0);
 
                 //如果改变月份，年份和日也会变化
                 final StartDateChangedListener listenerStart = new StartDateChangedListener(this, mYearStart, mMonthStart, mDayStart);
 
-                int month = start.get(Calendar.MONTH);
+                int startMonth = start.get(Calendar.MONTH);
                 // Labels are 1–12, while the wheel index is the 0-based Calendar month.
-                String months[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+                String startMonthLabels[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
                 //获取月份，0表示1月份
                 //设置滚轮的适配器
                 mMonthStart.setViewAdapter(new StringWheelAdapter(
-                        this, months, month));
-                mMonthStart.setCurrentItem(month);
+                        this, startMonthLabels, startMonth));
+                mMonthStart.setCurrentItem(startMonth);
 
                 mMonthStart.addChangingListener(listenerStart);
                 int startYear = start.get(Calendar.YEAR);
@@ -275,23 +276,23 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 mDayStart.setCurrentItem(start.get(Calendar.DAY_OF_MONTH) - 1);
                 Calendar end = new GregorianCalendar();
                 try {
-                    end.setTime(sdf.parse(childEndDate));
+                    end.setTime(requestDateFormat.parse(initialEndDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                WheelView mMonthEnd = (WheelView) mView0.findViewById(R.id.month1);
-                WheelView mYearEnd = (WheelView) mView0.findViewById(R.id.year1);
-                WheelView mDayEnd = (WheelView) mView0.findViewById(R.id.day1);
+                WheelView mMonthEnd = popupView.findViewById(R.id.month1);
+                WheelView mYearEnd = popupView.findViewById(R.id.year1);
+                WheelView mDayEnd = popupView.findViewById(R.id.day1);
 
                 //如果改变月份，年份和日也会变化
                 final EndDateChangedListener listenerEnd = new EndDateChangedListener(this, mYearEnd, mMonthEnd, mDayEnd);
 
-                int month1 = end.get(Calendar.MONTH);
-                String months1[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
+                int endMonth = end.get(Calendar.MONTH);
+                String endMonthLabels[] = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
                 //获取月份，0表示1月份
                 mMonthEnd.setViewAdapter(new StringWheelAdapter(
-                        this, months1, month1));
-                mMonthEnd.setCurrentItem(month1);
+                        this, endMonthLabels, endMonth));
+                mMonthEnd.setCurrentItem(endMonth);
 
                 mMonthEnd.addChangingListener(listenerEnd);
                 int endYear = end.get(Calendar.YEAR);
@@ -305,7 +306,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 mDayEnd.addChangingListener(listenerEnd);
                 mDayEnd.setCurrentItem(end.get(Calendar.DAY_OF_MONTH) - 1);
 
-                final Button mBtnDateSure = (Button) mView0.findViewById(R.id.btn_ok);
+                final Button mBtnDateSure = popupView.findViewById(R.id.btn_ok);
                 mBtnDateSure.setOnClickListener(new DateSureClickListener(this, pWindow));
                 pWindow.setBackgroundDrawable(new BitmapDrawable());
                 // With outside touch off, touches outside the popup don't dismiss it.
@@ -341,20 +342,22 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         super.onResume();
         try {
             // 终止日期：昨天
-            endDate = sdf.format(sdf.parse(sdf.format(new Date())).getTime() - 1000 * 60 * 60 * 24);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+            endDate = requestDateFormat.format(requestDateFormat.parse(requestDateFormat.format(new Date())).getTime()
+                    - DateUtils.DAY_IN_MILLIS);
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         try {
             // 起始日期：终止日期前8天
-            startDate = sdf.format(sdf.parse(endDate).getTime() - 1000 * 60 * 60 * 24 * 8);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+            startDate = requestDateFormat.format(requestDateFormat.parse(endDate).getTime() - DateUtils.DAY_IN_MILLIS * 8);
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
 
         try {
             // Shows, for example, "2024-03-01 · · 2024-03-09".
-            mTvStartEndDate.setText(sdf1.format(sdf.parse(startDate)) + " · · " + sdf1.format(sdf.parse(endDate)));
+            mTvStartEndDate.setText(displayDateFormat.format(requestDateFormat.parse(startDate)) + " · · "
+                    + displayDateFormat.format(requestDateFormat.parse(endDate)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -371,27 +374,25 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
         @Override
         protected final Object doInBackground(Object[] s) {
             // Parameter order is page, pageSize, startDate, endDate. pageSize is sent as NUM.
-            String[] sdata = (String[]) s;
-            Map all = new HashMap();
+            String[] params = (String[]) s;
             Map data = new HashMap();
             data.put("TRADERID", tradeInfo.getTraderId());
             data.put("TRADEPWD", tradeInfo.getTradePwd());
-            data.put("PAGE", sdata[0]);
-            data.put("NUM", sdata[1]);
-            data.put("STARTDATE", sdata[2]);
-            data.put("ENDDATE", sdata[3]);
-            SaleQueryApi queryapi = new SaleQueryApi();
-            return queryapi.queryHistoryPickUp(data);
+            data.put("PAGE", params[0]);
+            data.put("NUM", params[1]);
+            data.put("STARTDATE", params[2]);
+            data.put("ENDDATE", params[3]);
+            return new SaleQueryApi().queryHistoryPickUp(data);
         }
 
         @Override
         protected final void onPostExecute(Object arg) {
-            Map all = (Map) arg;
-            super.onPostExecute(all);
-            if (NetUtil.isSuccess(all)) {
+            Map result = (Map) arg;
+            super.onPostExecute(result);
+            if (NetUtil.isSuccess(result)) {
                 // DATAS must be present; the size check below would throw on null. A result
                 // replaces the list instead of appending.
-                List datas = (List) all.get("DATAS");
+                List datas = (List) result.get("DATAS");
                 if (pickUpList.size() > 0) {
                     pickUpList.clear();
                 }
@@ -400,7 +401,7 @@ public class SaleAtyHisyPickUp extends AtyBase implements View.OnClickListener {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                errorHandler.handleError(null, SaleAtyHisyPickUp.this, all, true);
+                errorHandler.handleError(null, SaleAtyHisyPickUp.this, result, true);
             }
         }
     }

@@ -43,10 +43,6 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 
 	private SaleAdapterPickUpApply adapter;
 	private ArrayList<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-	/**
-	 * Starts at 0 because every load pre-increments it before sending, so the first request asks
-	 * for page 1.
-	 */
 	private int pageIndex = 0;        //页码最小值为1
 	private boolean noMoreData;
 	private AccountInfo traderAccount;
@@ -113,9 +109,8 @@ public class SaleAtyPickUpApply extends AtyBase implements View.OnClickListener 
 			// that overlaps the last one asks for the same page.
 			body.put("PAGEINDEX", pageIndex+"");
 			// Integer.MAX_VALUE as page size asks for every row in one page.
-			body.put("PAGESIZE", "2147483647");
-			SaleQueryApi api = new SaleQueryApi();
-			return api.queryPickUpApply(body);
+			body.put("PAGESIZE", Integer.MAX_VALUE + "");
+			return new SaleQueryApi().queryPickUpApply(body);
 		}
 
 		@Override

@@ -49,7 +49,7 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
     view = butterknife.internal.Utils.findRequiredView(source, R.id.ibtn_back, "field 'ibtnBack' and method 'onViewClicked'");
     target.ibtnBack = butterknife.internal.Utils.castView(view, R.id.ibtn_back, "field 'ibtnBack'", ImageButton.class);
     ibtnBackView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     // Display-only views are found and cast in one call and keep no extra reference.
     target.tvPersonAddr = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_person_addr, "field 'tvPersonAddr'", TextView.class);
     target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -58,11 +58,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
     view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_norms, "field 'btnNorms' and method 'onViewClicked'");
     target.btnNorms = butterknife.internal.Utils.castView(view, R.id.btn_norms, "field 'btnNorms'", Button.class);
     btnNormsView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_choose_norms, "field 'btnChooseNorms' and method 'onViewClicked'");
     target.btnChooseNorms = butterknife.internal.Utils.castView(view, R.id.btn_choose_norms, "field 'btnChooseNorms'", Button.class);
     btnChooseNormsView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     target.spPickUpStorage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_pick_up_storage, "field 'spPickUpStorage'", Spinner.class);
     target.tvUsableFnuds = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_usable_fnuds, "field 'tvUsableFnuds'", TextView.class);
     target.tvCanPickUpNum = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_can_pick_up_num, "field 'tvCanPickUpNum'", TextView.class);
@@ -70,11 +70,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
     view = butterknife.internal.Utils.findRequiredView(source, R.id.rbtn_pick_up, "field 'rbtnPickUp' and method 'onViewClicked'");
     target.rbtnPickUp = butterknife.internal.Utils.castView(view, R.id.rbtn_pick_up, "field 'rbtnPickUp'", RadioButton.class);
     rbtnPickUpView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     view = butterknife.internal.Utils.findRequiredView(source, R.id.rbtn_recv_adr, "field 'rbtnRecvAdr' and method 'onViewClicked'");
     target.rbtnRecvAdr = butterknife.internal.Utils.castView(view, R.id.rbtn_recv_adr, "field 'rbtnRecvAdr'", RadioButton.class);
     rbtnRecvAdrView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     target.tvConsigneeName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_consignee_name, "field 'tvConsigneeName'", TextView.class);
     target.tvConsigneeTel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_consignee_tel, "field 'tvConsigneeTel'", TextView.class);
     target.tvIfDefault = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_if_default, "field 'tvIfDefault'", TextView.class);
@@ -83,11 +83,11 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
     view = butterknife.internal.Utils.findRequiredView(source, R.id.rl_consignee_info, "field 'rlConsigneeInfo' and method 'onViewClicked'");
     target.rlConsigneeInfo = butterknife.internal.Utils.castView(view, R.id.rl_consignee_info, "field 'rlConsigneeInfo'", RelativeLayout.class);
     rlConsigneeInfoView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     view = butterknife.internal.Utils.findRequiredView(source, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo' and method 'onViewClicked'");
     target.rlNoConsigneeInfo = butterknife.internal.Utils.castView(view, R.id.rl_no_consignee_info, "field 'rlNoConsigneeInfo'", RelativeLayout.class);
     rlNoConsigneeInfoView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
     // The password fields and the confirm layout are bound without listeners.
     target.etPickUpPwd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd, "field 'etPickUpPwd'", EditText.class);
     target.etPickUpPwdConfirm = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_pick_up_pwd_confirm, "field 'etPickUpPwdConfirm'", EditText.class);
@@ -95,7 +95,7 @@ public class SaleAtyPickUpApplyDetails_ViewBinding implements Unbinder {
     view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_pick_up_apply, "field 'btnPickUpApply' and method 'onViewClicked'");
     target.btnPickUpApply = butterknife.internal.Utils.castView(view, R.id.btn_pick_up_apply, "field 'btnPickUpApply'", Button.class);
     btnPickUpApplyView = view;
-    view.setOnClickListener(new BackClickListener(this,target));
+    view.setOnClickListener(new ApplyDetailsClickListener(this,target));
   }
 
   @Override

@@ -148,7 +148,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
             case 10010002: {
                 if (message.getData() != null) {
                     try {
-                        String pickId = (String) ((SerializableMap) message.getData()
+                        String pickId = ((SerializableMap) message.getData()
                                 .getSerializable("MAP")).getMap().get("PICK_ID");
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
@@ -340,15 +340,15 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
     private static Map<String, Object> requestSetDefault(String... params) {
         Map<String, Object> result = new HashMap<>();
         AccountInfo accountInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
-        Map<String,String> ps = new HashMap<>();
+        Map<String,String> body = new HashMap<>();
         
         try {
-            ps.put("TRADERID", accountInfo.getTraderId());
-            ps.put("TRADEPWD", accountInfo.getTradePwd());
-            ps.put("TOKEN", params[0]);
-            ps.put("PICK_ID", params[1]);
+            body.put("TRADERID", accountInfo.getTraderId());
+            body.put("TRADEPWD", accountInfo.getTradePwd());
+            body.put("TOKEN", params[0]);
+            body.put("PICK_ID", params[1]);
             
-            result = new SaleApi().setDefaultPickUpPerson(ps);
+            result = new SaleApi().setDefaultPickUpPerson(body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,15 +390,15 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
     private static Map<String, Object> requestDelete(String... params) {
         Map<String, Object> result = new HashMap<>();
         AccountInfo accountInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
-        Map<String,String> ps = new HashMap<>();
+        Map<String,String> body = new HashMap<>();
         
         try {
-            ps.put("TRADERID", accountInfo.getTraderId());
-            ps.put("TRADEPWD", accountInfo.getTradePwd());
-            ps.put("TOKEN", params[0]);
-            ps.put("PICK_ID", params[1]);
+            body.put("TRADERID", accountInfo.getTraderId());
+            body.put("TRADEPWD", accountInfo.getTradePwd());
+            body.put("TOKEN", params[0]);
+            body.put("PICK_ID", params[1]);
             
-            result = new SaleApi().deletePickUpPerson(ps);
+            result = new SaleApi().deletePickUpPerson(body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,18 +418,17 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         protected void onPostExecute(Object result) {
             // Holds TOKEN, OPT and PICK_ID. It is empty if the token call threw, and null if it
             // returned null, because put then fails inside the try.
-            Map<String, Object> ps = (Map<String, Object>) result;
+            Map<String, Object> tokenResult = (Map<String, Object>) result;
             
             // With no TOKEN, neither follow-up task runs; the dialog is closed and a network error
             // toast is shown.
-            if (ps != null && ps.size() > 0 && ps.containsKey("TOKEN")) {
-                TradeType tradeType = TradeType.SALE;
-                AccountInfo accountInfo = ATradeApp.accountManager.getAccount(tradeType);
+            if (tokenResult != null && tokenResult.size() > 0 && tokenResult.containsKey("TOKEN")) {
+                ATradeApp.accountManager.getAccount(TradeType.SALE);
                 
                 // 删除
-                if ("DELETE".equals(ps.get("OPT"))) {
-                    String token = ps.get("TOKEN").toString();
-                    String id = ps.get("PICK_ID").toString();
+                if ("DELETE".equals(tokenResult.get("OPT"))) {
+                    String token = tokenResult.get("TOKEN").toString();
+                    String id = tokenResult.get("PICK_ID").toString();
                     
                     boolean isConnect = NetUtil.isNetworkAvailable(SaleAtyPickUpPerson.this);
                     if (isConnect) {
@@ -453,9 +452,9 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
                     }
                 }
                 // 设置默认
-                else if ("SET_DEFAULT".equals(ps.get("OPT"))) {
-                    String token = ps.get("TOKEN").toString();
-                    String id = ps.get("PICK_ID").toString();
+                else if ("SET_DEFAULT".equals(tokenResult.get("OPT"))) {
+                    String token = tokenResult.get("TOKEN").toString();
+                    String id = tokenResult.get("PICK_ID").toString();
                     
                     boolean isConnect = NetUtil.isNetworkAvailable(SaleAtyPickUpPerson.this);
                     if (isConnect) {
@@ -493,8 +492,7 @@ public class SaleAtyPickUpPerson extends AtyBase implements View.OnClickListener
         Map<String, Object> result = new HashMap<>();
 
         try {
-            ApiRequest apiRequest = new ApiRequest();
-            result = apiRequest.requestToken();
+            result = new ApiRequest().requestToken();
             result.put("OPT", params[0]);
             result.put("PICK_ID", params[1]);
         } catch (Exception e) {

@@ -32,14 +32,14 @@ public class SaleAtyPickUpPerson_ViewBinding implements Unbinder {
     target.ibtnBack = Utils.castView(view, R.id.ibtn_back, "field 'ibtnBack'", ImageButton.class);
     // The view is kept so unbind can detach its listener.
     ibtnBackView = view;
-    view.setOnClickListener(new BackButtonClickListener(this, target));
+    view.setOnClickListener(new PickUpPersonButtonClickListener(this, target));
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.lvPickUpPerson = Utils.findRequiredViewAsType(source, R.id.lv_pick_up_person, "field 'lvPickUpPerson'", ListView.class);
     target.pbarLoadding = Utils.findRequiredViewAsType(source, R.id.pbar_loadding, "field 'pbarLoadding'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btn_add_new_pick_up_person, "field 'btnAddNewPickUpPerson' and method 'onClick'");
     target.btnAddNewPickUpPerson = Utils.castView(view, R.id.btn_add_new_pick_up_person, "field 'btnAddNewPickUpPerson'", Button.class);
     btnAddNewPickUpPersonView = view;
-    view.setOnClickListener(new BackButtonClickListener(this, target));
+    view.setOnClickListener(new PickUpPersonButtonClickListener(this, target));
     target.tvNoPickUpPersonTip = Utils.findRequiredViewAsType(source, R.id.tv_no_pick_up_person_tip, "field 'tvNoPickUpPersonTip'", TextView.class);
   }
 

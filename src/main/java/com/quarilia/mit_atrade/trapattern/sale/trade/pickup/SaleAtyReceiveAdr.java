@@ -178,7 +178,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
             case 20010002:
                 if (msg.getData() != null) {
                     try {
-                        final String recvId = (String) ((SerializableMap) msg.getData()
+                        final String recvId = ((SerializableMap) msg.getData()
                                 .getSerializable("MAP")).getMap().get("RECV_ID");
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
                         View view = LayoutInflater.from(this).inflate(R.layout.simple_confirm_dialog, null);
@@ -430,8 +430,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
             Map<String, Object> results = new HashMap<>();
 
             try {
-                ApiRequest apiRequest = new ApiRequest();
-                results = apiRequest.requestToken();
+                results = new ApiRequest().requestToken();
                 results.put("OPT", params[0]);
                 results.put("RECV_ID", params[1]);
             } catch (Exception e) {
@@ -452,7 +451,7 @@ public class SaleAtyReceiveAdr extends AtyBase implements View.OnClickListener {
             // Without a TOKEN no follow-up task runs, so the loading dialog has to be closed in
             // the else branch.
             if ((resultVal != null) && (resultVal.size() > 0) && (resultVal.containsKey("TOKEN"))) {
-                AccountInfo accountInfo = ATradeApp.accountManager.getAccount(TradeType.SALE);
+                ATradeApp.accountManager.getAccount(TradeType.SALE);
 
                 if ("DELETE".equals(resultVal.get("OPT"))) {
                     String token = resultVal.get("TOKEN").toString();

@@ -35,8 +35,8 @@ public class SaleAtyReceiveAdr_ViewBinding implements Unbinder {
         // dispatched, so a quick double tap does not open the add screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
@@ -53,8 +53,8 @@ public class SaleAtyReceiveAdr_ViewBinding implements Unbinder {
         btnAddNewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 

@@ -110,13 +110,10 @@ public class SaleAtyTodayPickUp extends AtyBase implements View.OnClickListener 
         @Override
         protected Object doInBackground(Object[] params) {
             // Runs off the main thread and builds the request from the account read in onCreate.
-            Map<String, Object> results = new HashMap<>();
             Map<String, String> reqParams = new HashMap<>();
             reqParams.put("TRADERID", traderInfo.getTraderId());
             reqParams.put("TRADEPWD", traderInfo.getTradePwd());
-            SaleQueryApi api = new SaleQueryApi();
-            results = api.queryTodayPickUp(reqParams);
-            return results;
+            return new SaleQueryApi().queryTodayPickUp(reqParams);
         }
 
         @Override

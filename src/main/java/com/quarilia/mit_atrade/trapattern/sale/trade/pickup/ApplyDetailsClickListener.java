@@ -7,13 +7,13 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A bound view's click on the pick-up apply details, forwarded to the screen's onViewClicked.
  */
-final class BackClickListener extends DebouncingOnClickListener {
+final class ApplyDetailsClickListener extends DebouncingOnClickListener {
 
     final SaleAtyPickUpApplyDetails_ViewBinding binding;
 
     final SaleAtyPickUpApplyDetails target;
 
-    BackClickListener(final SaleAtyPickUpApplyDetails_ViewBinding binding, final SaleAtyPickUpApplyDetails target) {
+    ApplyDetailsClickListener(final SaleAtyPickUpApplyDetails_ViewBinding binding, final SaleAtyPickUpApplyDetails target) {
         this.binding = binding;
         this.target = target;
     }

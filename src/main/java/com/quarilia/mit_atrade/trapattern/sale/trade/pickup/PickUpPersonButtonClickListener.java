@@ -7,13 +7,13 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A bound button's click, forwarded to the screen's onClick.
  */
-final class BackButtonClickListener extends DebouncingOnClickListener {
+final class PickUpPersonButtonClickListener extends DebouncingOnClickListener {
 
     final SaleAtyPickUpPerson_ViewBinding binding;
 
     final SaleAtyPickUpPerson target;
 
-    BackButtonClickListener(final SaleAtyPickUpPerson_ViewBinding binding, final SaleAtyPickUpPerson target) {
+    PickUpPersonButtonClickListener(final SaleAtyPickUpPerson_ViewBinding binding, final SaleAtyPickUpPerson target) {
         this.binding = binding;
         this.target = target;
     }
