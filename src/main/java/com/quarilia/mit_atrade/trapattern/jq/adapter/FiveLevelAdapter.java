@@ -37,7 +37,7 @@ public class FiveLevelAdapter extends BaseListAdapter<Map<String, Object>> {
         Map<String, Object> level = list.get(position);
         String price = String.valueOf(level.get("PRICE"));
         ((TextView) convertView.findViewById(R.id.tv_five_level_name)).setText(String.valueOf(level.get("NAME")));
-        TextView priceView = (TextView) convertView.findViewById(R.id.tv_five_level_price);
+        TextView priceView = convertView.findViewById(R.id.tv_five_level_price);
         priceView.setText(price);
         ((TextView) convertView.findViewById(R.id.tv_five_level_qty)).setText(String.valueOf(level.get("QTY")));
         priceView.setTextColor(CommonUtil.getPriceColor(price, settlePrice));

@@ -39,8 +39,8 @@ public class FundsDetailsAdapter<T> extends BaseListAdapter<T> {
         if (viewCache.get(position) == null) {
             viewHolder = new FundsViewHolder();
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.sale_funds_details_list_item, null);
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
+            viewHolder.nameView = convertView.findViewById(R.id.tv_name);
+            viewHolder.valueView = convertView.findViewById(R.id.tv_value);
             convertView.setTag(viewHolder);
             viewCache.put(position, convertView);
         } else {

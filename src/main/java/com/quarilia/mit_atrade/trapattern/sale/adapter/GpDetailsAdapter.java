@@ -39,10 +39,10 @@ public final class GpDetailsAdapter<T> extends BaseListAdapter<T> {
 		if (viewCache.get(position) == null) {
 			viewHolder = new GpDetailsViewHolder();
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.gp_details_list_item, null);
-			viewHolder.priceView = ((TextView) convertView.findViewById(R.id.tv_price));
-			viewHolder.numView = ((TextView) convertView.findViewById(R.id.tv_num));
-			viewHolder.companyView = ((TextView) convertView.findViewById(R.id.tv_company));
-			viewHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_bg);
+			viewHolder.priceView = convertView.findViewById(R.id.tv_price);
+			viewHolder.numView = convertView.findViewById(R.id.tv_num);
+			viewHolder.companyView = convertView.findViewById(R.id.tv_company);
+			viewHolder.container = convertView.findViewById(R.id.ll_bg);
 			convertView.setTag(viewHolder);
 			viewCache.put(position, convertView);
 		} else {

@@ -43,8 +43,8 @@ public class PreOrderAdapter<T> extends BaseListAdapter<T> {
         ((TextView) convertView.findViewById(R.id.tv_pre_order_num)).setText(order.getNum());
         ((TextView) convertView.findViewById(R.id.tv_pre_order_state))
                 .setText(STATES[Integer.parseInt(order.getState())]);
-        Button submit = (Button) convertView.findViewById(R.id.btn_pre_order_submit);
-        Button cancel = (Button) convertView.findViewById(R.id.btn_pre_order_cancel);
+        Button submit = convertView.findViewById(R.id.btn_pre_order_submit);
+        Button cancel = convertView.findViewById(R.id.btn_pre_order_cancel);
         submit.setOnClickListener(new PreOrderButtonListener(this, 10012, order));
         cancel.setOnClickListener(new PreOrderButtonListener(this, 10013, order));
         submit.setEnabled("0".equals(order.getState()));

@@ -39,14 +39,14 @@ public final class TradeApplyQueryAdapter<T> extends BaseListAdapter<T> {
 		if (viewCache.get(position) == null) {
 			viewHolder = new TradeApplyViewHolder();
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.sale_trade_apply_query_list_item, null);
-			viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.tv_order_no);
-			viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.wareIdView = (TextView) convertView.findViewById(R.id.tv_ware_id);
-			viewHolder.wareNameView = (TextView) convertView.findViewById(R.id.tv_ware_name);
-			viewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
-			viewHolder.numView = (TextView) convertView.findViewById(R.id.tv_num);
-			viewHolder.bailMoneyView = (TextView) convertView.findViewById(R.id.tv_bail_money);
-			viewHolder.commMoneyView = (TextView) convertView.findViewById(R.id.tv_comm_money);
+			viewHolder.orderNoView = convertView.findViewById(R.id.tv_order_no);
+			viewHolder.orderTimeView = convertView.findViewById(R.id.tv_time);
+			viewHolder.wareIdView = convertView.findViewById(R.id.tv_ware_id);
+			viewHolder.wareNameView = convertView.findViewById(R.id.tv_ware_name);
+			viewHolder.priceView = convertView.findViewById(R.id.tv_price);
+			viewHolder.numView = convertView.findViewById(R.id.tv_num);
+			viewHolder.bailMoneyView = convertView.findViewById(R.id.tv_bail_money);
+			viewHolder.commMoneyView = convertView.findViewById(R.id.tv_comm_money);
 
 			convertView.setTag(viewHolder);
 			viewCache.put(position, convertView);

@@ -134,51 +134,51 @@ public class SaleGpTradeFragment extends BaseFragment implements
         View view = inflater.inflate(
                 R.layout.sale_trade_fragment_gp, container, false);
 
-        buyRadio = (RadioButton) view.findViewById(R.id.rbtn_buy);
-        saleRadio = (RadioButton) view.findViewById(R.id.rbtn_sale);
+        buyRadio = view.findViewById(R.id.rbtn_buy);
+        saleRadio = view.findViewById(R.id.rbtn_sale);
         saleRadio.setOnCheckedChangeListener(checkedListener);
         buyRadio.setOnCheckedChangeListener(checkedListener);
 
-        goodSpinner = (Spinner) view.findViewById(R.id.sp_choose_good);
-        gpTypeLayout = (LinearLayout) view.findViewById(R.id.ll_gp_type);
+        goodSpinner = view.findViewById(R.id.sp_choose_good);
+        gpTypeLayout = view.findViewById(R.id.ll_gp_type);
 
         // gpTypeSpinner stays null otherwise. Every later use must sit behind the same "true"
         // check.
         if ("true".equals(gpTypeEnabled)) {
-            gpTypeSpinner = (Spinner) view.findViewById(R.id.sp_gp_type);
+            gpTypeSpinner = view.findViewById(R.id.sp_gp_type);
         } else {
             gpTypeLayout.setVisibility(View.GONE);
         }
 
-        reduceButton = (Button) view.findViewById(R.id.trade_btn_price_reduce);
-        raiseButton = (Button) view.findViewById(R.id.trade_btn_price_raise);
+        reduceButton = view.findViewById(R.id.trade_btn_price_reduce);
+        raiseButton = view.findViewById(R.id.trade_btn_price_raise);
 
         raiseButton.setOnClickListener(this);
         reduceButton.setOnClickListener(this);
 
-        priceInput = (EditText) view.findViewById(R.id.trade_edit_price_input);
-        displayPriceLayout = (LinearLayout) view
+        priceInput = view.findViewById(R.id.trade_edit_price_input);
+        displayPriceLayout = view
                 .findViewById(R.id.ll_display_price);
 
         displayPriceLayout.setVisibility(View.GONE);
-        displayPriceButton = (Button) view.findViewById(R.id.btn_display_price);
+        displayPriceButton = view.findViewById(R.id.btn_display_price);
         displayPriceButton.setOnClickListener(this);
 
-        gpPriceView = (TextView) view.findViewById(R.id.tv_gp_price);
+        gpPriceView = view.findViewById(R.id.tv_gp_price);
 
-        maxNumView = (TextView) view.findViewById(R.id.tv_can_gp_num);
-        numInput = (EditText) view.findViewById(R.id.et_gp_num);
-        anonymousToggle = (ToggleButton) view.findViewById(R.id.tgbtn_anonymous);
-        gpWayView = (TextView) view.findViewById(R.id.tv_zhaipai_way);
-        salePriceView = (TextView) view.findViewById(R.id.tv_sale_price);
-        saleNumView = (TextView) view.findViewById(R.id.tv_sale_num);
-        buyPriceView = (TextView) view.findViewById(R.id.tv_buy_price);
-        buyNumView = (TextView) view.findViewById(R.id.tv_buy_num);
-        newPriceView = (TextView) view.findViewById(R.id.tv_new_price);
-        rateView = (TextView) view.findViewById(R.id.tv_zf);
-        raiseStopView = (TextView) view.findViewById(R.id.tv_raise_stop);
-        loseStopView = (TextView) view.findViewById(R.id.tv_lose_stop);
-        submitButton = (Button) view.findViewById(R.id.btn_gp);
+        maxNumView = view.findViewById(R.id.tv_can_gp_num);
+        numInput = view.findViewById(R.id.et_gp_num);
+        anonymousToggle = view.findViewById(R.id.tgbtn_anonymous);
+        gpWayView = view.findViewById(R.id.tv_zhaipai_way);
+        salePriceView = view.findViewById(R.id.tv_sale_price);
+        saleNumView = view.findViewById(R.id.tv_sale_num);
+        buyPriceView = view.findViewById(R.id.tv_buy_price);
+        buyNumView = view.findViewById(R.id.tv_buy_num);
+        newPriceView = view.findViewById(R.id.tv_new_price);
+        rateView = view.findViewById(R.id.tv_zf);
+        raiseStopView = view.findViewById(R.id.tv_raise_stop);
+        loseStopView = view.findViewById(R.id.tv_lose_stop);
+        submitButton = view.findViewById(R.id.btn_gp);
 
         submitButton.setOnClickListener(this);
         goodSpinner.setOnItemSelectedListener(this);
@@ -267,11 +267,11 @@ public class SaleGpTradeFragment extends BaseFragment implements
 
                         View contentView = LayoutInflater.from(context)
                                 .inflate(R.layout.confirm_order_dialog, null);
-                        TextView kindIdView = (TextView) contentView
+                        TextView kindIdView = contentView
                                 .findViewById(R.id.kind_id);
                         kindIdView.setText(selectedGood.get("WAREID"));
 
-                        TextView orderDirectionView = (TextView) contentView
+                        TextView orderDirectionView = contentView
                                 .findViewById(R.id.order_direction);
                         if (direction == 0) {
                             orderDirectionView.setText("买入");
@@ -279,16 +279,16 @@ public class SaleGpTradeFragment extends BaseFragment implements
                             orderDirectionView.setText("卖出");
                         }
 
-                        LinearLayout orderTypeView = (LinearLayout) contentView
+                        LinearLayout orderTypeView = contentView
                                 .findViewById(R.id.ll_order_type);
                         // The confirmation layout's order-type row is not used on this screen.
                         orderTypeView.setVisibility(View.GONE);
 
-                        TextView kindPriceView = (TextView) contentView
+                        TextView kindPriceView = contentView
                                 .findViewById(R.id.kind_price);
                         kindPriceView.setText(priceInput.getText().toString());
 
-                        TextView kindNumView = (TextView) contentView
+                        TextView kindNumView = contentView
                                 .findViewById(R.id.kind_num);
                         kindNumView.setText(numInput.getText().toString());
 

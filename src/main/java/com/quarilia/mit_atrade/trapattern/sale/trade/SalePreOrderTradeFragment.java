@@ -545,15 +545,15 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		View content = LayoutInflater.from(context).inflate(
 				R.layout.confirm_order_dialog, null);
-		TextView tvTradeWareId = (TextView) content
+		TextView tvTradeWareId = content
 				.findViewById(R.id.kind_id);
-		TextView tvOrderDirection = (TextView) content
+		TextView tvOrderDirection = content
 				.findViewById(R.id.order_direction);
-		LinearLayout llOrderType = (LinearLayout) content
+		LinearLayout llOrderType = content
 				.findViewById(R.id.ll_order_type);
-		TextView tvTradePrice = (TextView) content
+		TextView tvTradePrice = content
 				.findViewById(R.id.kind_price);
-		TextView tvTradeNum = (TextView) content.findViewById(R.id.kind_num);
+		TextView tvTradeNum = content.findViewById(R.id.kind_num);
 		tvTradeWareId.setText(currentWare.get("WAREID"));
 		if (tradeType == 1) {
 			tvOrderDirection.setText("买");
@@ -1223,46 +1223,46 @@ public class SalePreOrderTradeFragment extends BaseFragment implements
 		tradeType = 1;
 		View layout = inflater.inflate(R.layout.sale_pre_order_trade_buy_sale,container, false);
 		layout.setOnClickListener(new RootViewClickListener(this));
-		mainLayout = (LinearLayout) layout.findViewById(R.id.tzp_trade_main_layout);
-		orderPanel = (LinearLayout) layout.findViewById(R.id.tzp_trade_main_order_panel);
-		loadingBar = (ProgressBar) layout.findViewById(R.id.tzp_trade_pbar_loadding);
-		wareSpinner = (Spinner) layout.findViewById(R.id.trade_sp_ware_list);
+		mainLayout = layout.findViewById(R.id.tzp_trade_main_layout);
+		orderPanel = layout.findViewById(R.id.tzp_trade_main_order_panel);
+		loadingBar = layout.findViewById(R.id.tzp_trade_pbar_loadding);
+		wareSpinner = layout.findViewById(R.id.trade_sp_ware_list);
 		// 两个Radio Button的初始化
-		radioMy = (RadioButton) layout.findViewById(R.id.xg_combo_bt_my);
-		radioDo = (RadioButton) layout.findViewById(R.id.xg_combo_bt_do);
+		radioMy = layout.findViewById(R.id.xg_combo_bt_my);
+		radioDo = layout.findViewById(R.id.xg_combo_bt_do);
 		// 放入RadioButton事件监听器checkChangeListener
 		radioMy.setOnCheckedChangeListener(checkChangeListener);
 		radioDo.setOnCheckedChangeListener(checkChangeListener);
 		// Checking radioMy here fires checkChangeListener before the remaining views are looked
 		// up.
 		radioMy.setChecked(true);
-		btnPriceReduce = (Button) layout.findViewById(R.id.trade_btn_price_reduce);
-		btnPriceRaise = (Button) layout.findViewById(R.id.trade_btn_price_raise);
-		flipPriceType = (WidgetFlipImageView) layout.findViewById(R.id.trade_wfi_img_switch_price_type);
-		priceInputLayout = (LinearLayout) layout.findViewById(R.id.trade_layout_price_input);
-		priceInput = (EditText) layout.findViewById(R.id.trade_edit_price_input);
-		btnNumReduce = (Button) layout.findViewById(R.id.trade_btn_num_reduce);
-		btnNumRaise = (Button) layout.findViewById(R.id.trade_btn_num_raise);
-		numInputLayout = (LinearLayout) layout.findViewById(R.id.trade_layout_num_input);
-		numInput = (EditText) layout.findViewById(R.id.trade_edit_num_input);
-		maxNumView = (TextView) layout.findViewById(R.id.trade_tv_max_num);
-		limitUpText = (TextView) layout.findViewById(R.id.trade_tv_price_limit_up);
-		limitDownText = (TextView) layout.findViewById(R.id.trade_tv_price_limit_down);
-		btnOrder = (Button) layout.findViewById(R.id.trade_btn_order);
-		buyFiveList = (ListView) layout.findViewById(R.id.trade_lview_buy_five_speed);
-		saleFiveList = (ListView) layout.findViewById(R.id.trade_lview_sale_five_speed);
-		orderListHeader = (LinearLayout) layout.findViewById(R.id.tzp_buy_sale_trade_order_list_header);
+		btnPriceReduce = layout.findViewById(R.id.trade_btn_price_reduce);
+		btnPriceRaise = layout.findViewById(R.id.trade_btn_price_raise);
+		flipPriceType = layout.findViewById(R.id.trade_wfi_img_switch_price_type);
+		priceInputLayout = layout.findViewById(R.id.trade_layout_price_input);
+		priceInput = layout.findViewById(R.id.trade_edit_price_input);
+		btnNumReduce = layout.findViewById(R.id.trade_btn_num_reduce);
+		btnNumRaise = layout.findViewById(R.id.trade_btn_num_raise);
+		numInputLayout = layout.findViewById(R.id.trade_layout_num_input);
+		numInput = layout.findViewById(R.id.trade_edit_num_input);
+		maxNumView = layout.findViewById(R.id.trade_tv_max_num);
+		limitUpText = layout.findViewById(R.id.trade_tv_price_limit_up);
+		limitDownText = layout.findViewById(R.id.trade_tv_price_limit_down);
+		btnOrder = layout.findViewById(R.id.trade_btn_order);
+		buyFiveList = layout.findViewById(R.id.trade_lview_buy_five_speed);
+		saleFiveList = layout.findViewById(R.id.trade_lview_sale_five_speed);
+		orderListHeader = layout.findViewById(R.id.tzp_buy_sale_trade_order_list_header);
 
-		btnHandForNum = (Button) layout.findViewById(R.id.tzp_trade_btn_hand_for_num);
-		btnCostPrice = (Button) layout.findViewById(R.id.tzp_trade_btn_cost_price);
-		btnLoseMarketVal = (Button) layout.findViewById(R.id.tzp_trade_btn_lose_market_val);
+		btnHandForNum = layout.findViewById(R.id.tzp_trade_btn_hand_for_num);
+		btnCostPrice = layout.findViewById(R.id.tzp_trade_btn_cost_price);
+		btnLoseMarketVal = layout.findViewById(R.id.tzp_trade_btn_lose_market_val);
 
-		ibtnHandForNum = (ImageButton) layout.findViewById(R.id.tzp_trade_ibtn_hand_for_num);
-		ibtnCostPrice = (ImageButton) layout.findViewById(R.id.tzp_trade_ibtn_cost_price);
-		ibtnLoseMarketVal = (ImageButton) layout.findViewById(R.id.tzp_trade_ibtn_lose_market_val);
+		ibtnHandForNum = layout.findViewById(R.id.tzp_trade_ibtn_hand_for_num);
+		ibtnCostPrice = layout.findViewById(R.id.tzp_trade_ibtn_cost_price);
+		ibtnLoseMarketVal = layout.findViewById(R.id.tzp_trade_ibtn_lose_market_val);
 
 		preOrderAdapter = new PreOrderAdapter<PendingOrder>(context,pendingOrders, handler);
-		preOrderList = (ListView) layout.findViewById(R.id.sale_trade_lv_pre_order_list);
+		preOrderList = layout.findViewById(R.id.sale_trade_lv_pre_order_list);
 
 		loadingBar.setVisibility(View.VISIBLE);
 		wareSpinner.setOnItemSelectedListener(this);

@@ -203,61 +203,61 @@ public class AtyAgreementMakeOver extends AtyBase implements View.OnClickListene
 		tradeSubmitter = new QuoteManager(handler);
 
 		/* 返回按钮设置 */
-		backButton = (ImageButton) findViewById(R.id.trade_ibtn_back);
+		backButton = findViewById(R.id.trade_ibtn_back);
 		backButton.setOnClickListener(this);
 
 		/* 标题设置 */
-		titleView = (TextView) findViewById(R.id.trade_tv_title);
+		titleView = findViewById(R.id.trade_tv_title);
 		titleView.setText("协议转让");
 		
 		/* 初始化单选钮 */
-		buyRadio = (RadioButton) findViewById(R.id.rbtn_buy);
-		saleRadio = (RadioButton) findViewById(R.id.rbtn_sale);
+		buyRadio = findViewById(R.id.rbtn_buy);
+		saleRadio = findViewById(R.id.rbtn_sale);
 		
 		/*-设置监听器用于处理改变协议转让类型的操作-*/
 		saleRadio.setOnCheckedChangeListener(checkedListener );
 		buyRadio.setOnCheckedChangeListener(checkedListener);
 		
 		/* 设置品种Spinner */
-		goodSpinner = (Spinner) findViewById(R.id.sp_choose_good);
+		goodSpinner = findViewById(R.id.sp_choose_good);
 
 		/* 选择协议按钮设置 */
-		chooseAgreementButton = (Button) findViewById(R.id.btn_choose_gp);
+		chooseAgreementButton = findViewById(R.id.btn_choose_gp);
 		chooseAgreementButton.setOnClickListener(this);
 		
 		/* 用户名 */
-		userNameView = (TextView) findViewById(R.id.tv_gp_order);
+		userNameView = findViewById(R.id.tv_gp_order);
 		
 		/* 点价 */
-		priceView = (TextView) findViewById(R.id.tv_gp_price);
+		priceView = findViewById(R.id.tv_gp_price);
 		
 		/* 可售量 */
-		canSellNumView = (TextView) findViewById(R.id.tv_gp_num);
+		canSellNumView = findViewById(R.id.tv_gp_num);
 		
 		/* 扎牌数量 */
-		numInput = (EditText) findViewById(R.id.et_zp_num);
+		numInput = findViewById(R.id.et_zp_num);
 		
 		/* 赠送 */
-		largessView = (TextView) findViewById(R.id.tv_largess);
+		largessView = findViewById(R.id.tv_largess);
 
 		/* 扎牌按钮 */
-		zhaiPaiButton = (Button) findViewById(R.id.btn_zhaipai);
+		zhaiPaiButton = findViewById(R.id.btn_zhaipai);
 		zhaiPaiButton.setOnClickListener(this);
 		
 		/* 协议单布局 */
-		agreementLayout = (LinearLayout) findViewById(R.id.ll_choose_agreement);
+		agreementLayout = findViewById(R.id.ll_choose_agreement);
 
 		/* 点价布局 */
-		priceLayout = (LinearLayout) findViewById(R.id.ll_price);
+		priceLayout = findViewById(R.id.ll_price);
 
 		/* 赠送量布局 */
-		largessNumLayout = (LinearLayout) findViewById(R.id.ll_largess_num);
+		largessNumLayout = findViewById(R.id.ll_largess_num);
 
 		/* 数量标签 */
-		numLabelView = (TextView) findViewById(R.id.tv_xi_num);
+		numLabelView = findViewById(R.id.tv_xi_num);
 		
 		/* 买卖数量标签 */
-		tradeNumLabelView = (TextView) findViewById(R.id.tv_buy_num);
+		tradeNumLabelView = findViewById(R.id.tv_buy_num);
 
 		/* 设置品种选中事件 */
 		goodSpinner.setOnItemSelectedListener(this);

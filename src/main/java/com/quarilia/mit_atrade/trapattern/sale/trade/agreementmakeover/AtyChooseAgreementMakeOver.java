@@ -99,15 +99,15 @@ public class AtyChooseAgreementMakeOver extends AtyBase implements OnClickListen
         setContentView(R.layout.aty_choose_sale_agreement_detail);
         handler = new EmptyMessageHandler(this);
 
-        returnButton = (ImageButton) findViewById(R.id.returnImgBtn);
-        refreshButton = (ImageButton) findViewById(R.id.ibtnRefresh);
+        returnButton = findViewById(R.id.returnImgBtn);
+        refreshButton = findViewById(R.id.ibtnRefresh);
         refreshButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);
-        wareIdView = (TextView) findViewById(R.id.tv_ware_id);
-        wareNameView = (TextView) findViewById(R.id.tv_ware_name);
+        wareIdView = findViewById(R.id.tv_ware_id);
+        wareNameView = findViewById(R.id.tv_ware_name);
 
         // 查询数据列表
-        listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
+        listView = findViewById(R.id.pull_to_refresh_list);
         // 设置不能刷新出现上拉下拉动画
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // 初始化数据列表
